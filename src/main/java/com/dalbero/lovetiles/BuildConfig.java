@@ -1,0 +1,5 @@
+package com.dalbero.lovetiles;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
