@@ -25,8 +25,8 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
+import com.lidroid.xutils.http.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -188,7 +188,7 @@ public class BitmapUtils {
 						return null;
 					}
 				}
-				data = readAll(conn.getInputStream());
+				data = HttpHandler.readAll(conn.getInputStream());
 			} finally {
 				if (conn instanceof HttpURLConnection) {
 					((HttpURLConnection) conn).disconnect();
@@ -196,7 +196,7 @@ public class BitmapUtils {
 			}
 		} else {
 			String path = lower.startsWith("file://") ? uri.substring(7) : uri;
-			data = readAll(new FileInputStream(path));
+			data = HttpHandler.readAll(new FileInputStream(path));
 		}
 		size[0] = data.length;
 
@@ -216,19 +216,5 @@ public class BitmapUtils {
 		options.inSampleSize = sample;
 		options.inPreferredConfig = config;
 		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
 	}
 }

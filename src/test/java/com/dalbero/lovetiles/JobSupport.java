@@ -33,6 +33,8 @@ public abstract class JobSupport {
 		App.userId = null;
 		App.userName = null;
 		App.userType = null;
+		// As App.onCreate does at start: the fields are read back from the (fresh) preferences.
+		App.getInstance().getUserId_2();
 	}
 
 	@After

@@ -58,8 +58,8 @@ public class ProductSearchActivity extends AbstractActivity implements
 	private MyDialog dialog;
 
 	/**
-	 * 1-based page number sent to the search API. Load-more increments it, refresh and retry reset
-	 * it to 1, and it is stepped back when a request cannot be made or fails.
+	 * 1-based page number sent to the search API. Load-more increments it, refresh, retry and a new
+	 * search reset it to 1, and it is stepped back when a request cannot be made or fails.
 	 */
 	private int pageNo = 1;
 
@@ -207,6 +207,7 @@ public class ProductSearchActivity extends AbstractActivity implements
 				Toast.makeText(this, "请输入搜索内容！", Toast.LENGTH_SHORT).show();
 			}else{
 				searchMsg=serachInput.getText().toString().trim();
+				pageNo=1;
 				// Created on the first search and reused afterwards. Loads before that run without
 				// a dialog, so getData checks it for null.
 				if(dialog==null){

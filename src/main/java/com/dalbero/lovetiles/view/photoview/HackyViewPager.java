@@ -1,15 +1,12 @@
 package com.dalbero.lovetiles.view.photoview;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * ViewPager over image pages. A multi-touch gesture can make ViewPager's touch interception throw
- * IllegalArgumentException (pointer index out of range); the event is then left to the page.
+ * The picture screens' name for the same pager as com.dalbero.lovetiles.view.HackyViewPager.
  */
-public class HackyViewPager extends ViewPager {
+public class HackyViewPager extends com.dalbero.lovetiles.view.HackyViewPager {
 
 	public HackyViewPager(Context context) {
 		super(context);
@@ -17,14 +14,5 @@ public class HackyViewPager extends ViewPager {
 
 	public HackyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
 	}
 }
