@@ -54,8 +54,7 @@ public class CustomOrderTest extends JobSupport {
 		DingZhiLiuChengActivity flow = open(R.id.dingzhi_liuchengtu);
 		assertTrue(texts(flow.getWindow().getDecorView()).contains("定制流程图"));
 		ImageView img = flow.findViewById(R.id.dingzhi_img);
-		// img/flow_dingzhi.png is 120x160 (the loading picture 120x90)
-		waitFor(() -> img.getDrawable().getIntrinsicWidth() == 120 && img.getDrawable().getIntrinsicHeight() == 160);
+		showsPicture(img, "120x160"); // img/flow_dingzhi.png
 	}
 
 	@Test

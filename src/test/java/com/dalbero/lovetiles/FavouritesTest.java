@@ -70,24 +70,6 @@ public class FavouritesTest extends JobSupport {
 		return list;
 	}
 
-	/** The screen asks for page 1 several times at once (init, onResume, autoRefresh): waits until their answers stop replacing the rows. */
-	private static void settle(ListView list) {
-		Object first;
-		do {
-			first = list.getAdapter().getItem(0);
-			try {
-				Thread.sleep(300);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (list.getAdapter().getItem(0) != first);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
 	private static Dialog askToDelete(ListView goods, int row) {
 		goods.getChildAt(row).findViewById(R.id.delete_goods).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();

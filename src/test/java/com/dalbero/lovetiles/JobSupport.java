@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbero.lovetiles.activity.App;
@@ -56,6 +60,40 @@ public abstract class JobSupport {
 			}
 		}
 		fail("condition not met in time");
+	}
+
+	/** The list's rows, less its load-more footer. */
+	public static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** Some list screens ask for page 1 several times at once: waits until their answers stop replacing the rows. */
+	public static void settle(ListView list) {
+		Object first;
+		do {
+			first = list.getAdapter().getItem(0);
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (list.getAdapter().getItem(0) != first);
+	}
+
+	/** A finger pulling the list down past the refresh header. */
+	public static void pull(View frame) {
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 70; y <= 450; y += 20)
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+	}
+
+	/** Waits until the image shows a picture of that size (the loading picture is 120x90). */
+	public static void showsPicture(ImageView img, String size) {
+		waitFor(() -> img.getDrawable() != null
+				&& size.equals(img.getDrawable().getIntrinsicWidth() + "x" + img.getDrawable().getIntrinsicHeight()));
 	}
 
 	/** The texts of the shown TextViews under the view, one a line. */

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -45,32 +43,6 @@ public class NewsTest extends JobSupport {
 		waitFor(() -> rows(list) == 10);
 		settle(list);
 		return list;
-	}
-
-	/** The screen asks for page 1 several times at once (init, onResume, autoRefresh): waits until their answers stop replacing the rows. */
-	private static void settle(ListView list) {
-		Object first;
-		do {
-			first = list.getAdapter().getItem(0);
-			try {
-				Thread.sleep(300);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (list.getAdapter().getItem(0) != first);
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static void pull(View frame) {
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 100; y <= 450; y += 50)
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
 	}
 
 	private static InformationDetailActivity open(MainActivity main, ListView list, int row) throws Exception {

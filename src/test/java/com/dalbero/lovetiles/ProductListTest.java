@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -40,10 +38,6 @@ public class ProductListTest extends JobSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
 	private static String row(ListView list, int i) {
 		return texts(list.getAdapter().getView(i, null, list)).trim();
 	}
@@ -62,14 +56,6 @@ public class ProductListTest extends JobSupport {
 		}
 		pop.getContentView().findViewById(R.id.sure_btn).performClick();
 		assertFalse(pop.isShowing());
-	}
-
-	private static void pull(View frame) {
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 70; y <= 450; y += 20)
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
 	}
 
 	@Test

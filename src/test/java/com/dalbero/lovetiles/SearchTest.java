@@ -36,10 +36,6 @@ public class SearchTest extends JobSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private int rows() {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
 	private void search(String keyword) {
 		((EditText) a.findViewById(R.id.serach_input)).setText(keyword);
 		a.findViewById(R.id.serach_img).performClick();
@@ -49,11 +45,11 @@ public class SearchTest extends JobSupport {
 	public void keywordListsMatchingGoodsPageByPage() {
 		open();
 		search("仿古");
-		waitFor(() -> rows() == 10);
+		waitFor(() -> rows(list) == 10);
 		assertEquals(View.GONE, a.findViewById(R.id.nodata_msg).getVisibility());
 		assertEquals("罗马仿古砖", texts(list.getAdapter().getView(0, null, list)).trim());
 		list.setSelection(9);
-		waitFor(() -> rows() == 11);
+		waitFor(() -> rows(list) == 11);
 		assertEquals("布纹仿古砖", texts(list.getAdapter().getView(10, null, list)).trim());
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -62,7 +58,7 @@ public class SearchTest extends JobSupport {
 		assertEquals("2", detail.getStringExtra("goodsId"));
 
 		search("抛光"); // a new keyword lists from its first page
-		waitFor(() -> rows() == 7 && !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> rows(list) == 7 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("雪花白抛光砖", texts(list.getAdapter().getView(0, null, list)).trim());
 	}
 

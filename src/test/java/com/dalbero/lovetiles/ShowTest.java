@@ -51,11 +51,6 @@ public class ShowTest extends JobSupport {
 		return texts(a.getWindow().getDecorView());
 	}
 
-	/** Waits until the image shows a picture of that size (the loading picture is 120x90). */
-	private static void showsPicture(ImageView img, String size) {
-		waitFor(() -> size.equals(img.getDrawable().getIntrinsicWidth() + "x" + img.getDrawable().getIntrinsicHeight()));
-	}
-
 	private static void drag(View v, int fromY, int toY) {
 		long t = android.os.SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
