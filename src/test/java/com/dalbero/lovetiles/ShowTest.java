@@ -97,6 +97,7 @@ public class ShowTest extends JobSupport {
 		idle(200);
 		waitFor(() -> lv.getCount() == 12);
 		idle(1100);
+		settle(lv);
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
