@@ -102,10 +102,6 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 		return mListView;
 	}
 
-	public ListView getListView() {
-		return findListView();
-	}
-
 	@Override
 	public void useDefaultHeader() {
 		if (mFooter != null || findListView() == null) {
@@ -168,10 +164,6 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 
 	public boolean isLoading() {
 		return mLoading;
-	}
-
-	public boolean hasMore() {
-		return mHasMore;
 	}
 
 	private void onListScroll(int first, int visible, int total) {

@@ -32,10 +32,6 @@ public class MaterialHeader extends FrameLayout implements PtrUIHandler {
 		mPtrFrameLayout = ptrFrameLayout;
 	}
 
-	public ProgressBar getProgressBar() {
-		return mProgressBar;
-	}
-
 	@Override
 	public void onUIRefreshBegin(PtrFrameLayout frame) {
 		mProgressBar.setVisibility(VISIBLE);
