@@ -87,30 +87,30 @@ public class ProductListTest extends JobSupport {
 	}
 
 	@Test
-	public void filtersAskFromPageOneAndMarkTheirTab() {
+	public void filtersChooseOneClassAskFromPageOneAndMarkTheirTab() {
 		HotProductActivity a = open();
 		ListView list = a.findViewById(R.id.gridview);
 		View noData = a.findViewById(R.id.nodata_msg);
 		waitFor(() -> rows(list) == 10);
 		idle(1100);
 
-		filter(a, R.id.item_title_one, "厨房");
-		waitFor(() -> rows(list) == 2);
+		filter(a, R.id.item_title_one, "厨房", "卫生间"); // the tick moves to 卫生间: only it is sent
+		waitFor(() -> rows(list) == 1);
 		assertEquals("厨卫白瓷片", row(list, 0));
-		assertEquals("简约灰瓷片", row(list, 1));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.item_tltle_bg_line_one).getVisibility());
 
-		filter(a, R.id.item_title_three, "白色", "黑色");
-		waitFor(() -> rows(list) == 5);
+		filter(a, R.id.item_title_three, "白色"); // another tab's class replaces the filter
+		waitFor(() -> rows(list) == 4);
+		assertEquals("雪花白抛光砖", row(list, 0));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.item_tltle_bg_line_one).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.item_tltle_bg_line_three).getVisibility());
 
 		filter(a, R.id.item_title_two); // nothing chosen: the list stays
 		idle(500);
-		assertEquals(5, rows(list));
+		assertEquals(4, rows(list));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.item_tltle_bg_line_three).getVisibility());
 
-		filter(a, R.id.item_title_one, "厨房", "阳台"); // 厨房 off again, 阳台 on: no hot goods
+		filter(a, R.id.item_title_one, "阳台"); // the tick moves off 卫生间 to 阳台: no hot goods
 		waitFor(() -> noData.getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(list));
 		assertEquals(View.GONE, a.findViewById(R.id.load_more_list_view_ptr_frame).getVisibility());

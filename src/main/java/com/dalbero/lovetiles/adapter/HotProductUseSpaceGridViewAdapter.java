@@ -81,8 +81,11 @@ public class HotProductUseSpaceGridViewAdapter extends BaseAdapter{
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A tap ticks or unticks this item, so several classes can be chosen at once.
-				list.get(position).setSelect(!list.get(position).isSelect());
+				// Every selection is cleared first so that exactly one item ends up selected.
+				for (int i = 0; i < list.size(); i++) {
+					list.get(i).setSelect(false);
+				}
+				list.get(position).setSelect(true);
 				notifyDataSetChanged();
 			}
 		});
