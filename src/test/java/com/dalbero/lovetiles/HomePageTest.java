@@ -35,10 +35,11 @@ public class HomePageTest extends JobSupport {
 		assertEquals(3, dots.getChildCount());
 		GridView grid = home.findViewById(R.id.bolck_gridview);
 		assertEquals("产品中心\n私人定制\n特价专区\n发现\n展厅设计\n展会\n", texts(grid));
-		// header + hot, custom, sale, showroom (the server has no fairs)
-		assertEquals(5, list.getCount());
+		// header + hot, custom, sale, showroom, fair
+		assertEquals(6, list.getCount());
 		assertEquals("热销商品SHOW\n罗马仿古砖\n托斯卡纳仿古砖\n", texts(list.getAdapter().getView(1, null, list)));
 		assertEquals("展厅展示SHOW\n欧式客厅展厅\n中式书房展厅\n", texts(list.getAdapter().getView(4, null, list)));
+		assertEquals("展会展示SHOW\n佛山秋季陶瓷展\n上海建材博览会\n", texts(list.getAdapter().getView(5, null, list)));
 
 		String[] blocks = { "ProductActivity type=1", "DingZhiActivity", "HotProductActivity type=30 name=特价", null,
 				"ShowTingListActivity type=1", "ShowTingListActivity type=2" };
@@ -48,7 +49,7 @@ public class HomePageTest extends JobSupport {
 		}
 		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
 		String[] rows = { "HotProductActivity type=20 name=热销产品", "DingZhiActivity",
-				"HotProductActivity type=30 name=特价", "ShowTingListActivity type=1" };
+				"HotProductActivity type=30 name=特价", "ShowTingListActivity type=1", "ShowTingListActivity type=2" };
 		for (int i = 0; i < rows.length; i++) {
 			list.performItemClick(null, i + 1, i + 1);
 			assertEquals(rows[i], opened(main));
@@ -70,7 +71,7 @@ public class HomePageTest extends JobSupport {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		home.findViewById(R.id.reload_btn).performClick();
 		ListView list = home.findViewById(R.id.listview);
-		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 5);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 6);
 		assertEquals(View.GONE, home.findViewById(R.id.network_no).getVisibility());
 		assertTrue(texts(home).contains("产品中心"));
 	}

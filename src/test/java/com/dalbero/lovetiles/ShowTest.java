@@ -1,6 +1,7 @@
 package com.dalbero.lovetiles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class ShowTest extends JobSupport {
@@ -74,6 +79,7 @@ public class ShowTest extends JobSupport {
 		assertTrue(shown(list).contains("展厅设计"));
 		showsPicture(list.findViewById(R.id.img_head), "150x80"); // flow_img
 		idle(1100);
+		settle(lv);
 		lv.setSelection(lv.getCount() - 2);
 		idle(100);
 		waitFor(() -> lv.getCount() == 14);
@@ -119,11 +125,48 @@ public class ShowTest extends JobSupport {
 	}
 
 	@Test
-	public void emptyFairListShowsNoData() {
+	public void fairListShowsItsFairsAndAsksTheNextPageOnlyWhenMoved() {
 		ShowTingListActivity list = start(ShowTingListActivity.class, "type", "2");
-		idle(200);
-		waitFor(() -> list.findViewById(R.id.reload).getVisibility() == View.VISIBLE);
-		assertEquals("返回\n展会\n暂无数据\n", shown(list));
+		ListView lv = list.findViewById(R.id.listview);
+		LoadMoreListViewContainer more = list.findViewById(R.id.load_more_list_view_container);
+		waitFor(() -> lv.getCount() == 3); // 2 fairs, footer
+		assertFalse(more.isLoading()); // rows arriving ask no next page
+		idle(1100); // the auto-refresh asks page 1 again
+		settle(lv);
+		assertFalse(more.isLoading());
+		assertEquals("返回\n展会\n佛山秋季陶瓷展\n佛山潭洲国际会展中心，10月18日至22日\n上海建材博览会\n上海新国际博览中心，11月5日至8日\n", shown(list));
+
+		drag(lv, 100, 300); // a finger moves the short list, which comes to rest on its last row
+		assertTrue(more.isLoading());
+		waitFor(() -> !more.isLoading()); // page 2 holds nothing: the fairs stay
+		assertEquals(3, lv.getCount());
+		assertFalse(shown(list).contains("暂无数据"));
+
+		lv.performItemClick(null, 1, 1);
+		Intent pics = shadowOf(list).getNextStartedActivity();
+		assertEquals("2", pics.getStringExtra("objectId"));
+		assertEquals("40", pics.getStringExtra("collectionType"));
+	}
+
+	@Test
+	public void emptyFairListShowsNoData() throws Exception {
+		HttpServer noFairs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // this test's own server: no fairs
+		noFairs.createContext("/", ex -> {
+			byte[] answer = "{\"code\":\"11\",\"list\":[]}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		noFairs.start();
+		System.setProperty("http.proxyPort", String.valueOf(noFairs.getAddress().getPort()));
+		try {
+			ShowTingListActivity list = start(ShowTingListActivity.class, "type", "2");
+			idle(200);
+			waitFor(() -> list.findViewById(R.id.reload).getVisibility() == View.VISIBLE);
+			assertEquals("返回\n展会\n暂无数据\n", shown(list));
+		} finally {
+			noFairs.stop(0);
+		}
 	}
 
 	@Test

@@ -17,8 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 包住 XML 里的 ListView：列表滚动到最后一行时调用 LoadMoreHandler.onLoadMore 加载下一页，
- * 直到 loadMoreFinish 或 setLoadingError；loadMoreFinish 说没有更多时不再加载。
+ * 包住 XML 里的 ListView：列表被移动到最后一行时（手指滚动或惯性滑动停在那里，或 setSelection
+ * 之类把列表移过去）调用 LoadMoreHandler.onLoadMore 加载下一页，直到 loadMoreFinish 或
+ * setLoadingError；loadMoreFinish 说没有更多时不再加载。数据到达、刷新或重新布局不会自己开始加载。
  */
 public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreContainer {
 
@@ -31,9 +32,10 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 	/** setLoadingError 之后还没有 loadMoreFinish */
 	private boolean mErrorFresh;
 
-	/** 上次自动加载时的列表位置，同一位置不重复自动加载（滚动或数据变化后清除） */
-	private int mTriggeredFirst = -1;
-	private int mTriggeredTotal = -1;
+	/** 列表的滚动状态，和上次 onScroll 时的第一可见行与总行数：只有行数不变而第一行变了才算列表被移动 */
+	private int mScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+	private int mLastFirst = -1;
+	private int mLastTotal = -1;
 
 	private FrameLayout mFooter;
 	private TextView mFooterText;
@@ -43,7 +45,6 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 	private final DataSetObserver mDataObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			clearTriggered();
 			updateFooter();
 		}
 
@@ -84,15 +85,26 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 					mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 						@Override
 						public void onScrollStateChanged(AbsListView view, int scrollState) {
-							if (scrollState != SCROLL_STATE_IDLE) {
-								clearTriggered();
+							// 手指滚动或惯性滑动停下
+							boolean cameToRest = scrollState == SCROLL_STATE_IDLE && mScrollState != SCROLL_STATE_IDLE;
+							mScrollState = scrollState;
+							if (cameToRest) {
+								onListScroll(view.getFirstVisiblePosition(), view.getChildCount(), view.getCount());
 							}
 						}
 
 						@Override
 						public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 								int totalItemCount) {
-							onListScroll(firstVisibleItem, visibleItemCount, totalItemCount);
+							observeAdapter();
+							// 没有手指时列表被移动（如 setSelection）；行数变了是数据到达，不算
+							boolean moved = mScrollState == SCROLL_STATE_IDLE && firstVisibleItem != mLastFirst
+									&& totalItemCount == mLastTotal;
+							mLastFirst = firstVisibleItem;
+							mLastTotal = totalItemCount;
+							if (moved) {
+								onListScroll(firstVisibleItem, visibleItemCount, totalItemCount);
+							}
 						}
 					});
 					break;
@@ -167,7 +179,6 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 	}
 
 	private void onListScroll(int first, int visible, int total) {
-		observeAdapter();
 		if (!mAutoLoadMore || mLoading || !mHasMore || visible <= 0 || !hasDataRows()) {
 			return;
 		}
@@ -175,11 +186,6 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 		if (first + visible < total - mListView.getFooterViewsCount()) {
 			return;
 		}
-		if (first == mTriggeredFirst && total == mTriggeredTotal) {
-			return;
-		}
-		mTriggeredFirst = first;
-		mTriggeredTotal = total;
 		startLoadMore();
 	}
 
@@ -200,11 +206,6 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
 				}
 			}
 		});
-	}
-
-	private void clearTriggered() {
-		mTriggeredFirst = -1;
-		mTriggeredTotal = -1;
 	}
 
 	private void observeAdapter() {
