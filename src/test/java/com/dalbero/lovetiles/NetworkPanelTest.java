@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dalbero.lovetiles.activity.AbstractActivity;
 import com.dalbero.lovetiles.activity.dingzhi.DingZhiListActivity;
 import com.dalbero.lovetiles.activity.show.ShowTingListActivity;
+import com.dalbero.lovetiles.util.NetWorkUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ public class NetworkPanelTest extends JobSupport {
 	public void customListOfflineShowsPanelAndRetryLoadsTabs() {
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(NetWorkUtil.NONE, NetWorkUtil.getNetWorkInfoType(RuntimeEnvironment.getApplication()));
 		DingZhiListActivity list = Robolectric.buildActivity(DingZhiListActivity.class,
 				new Intent().putExtra("type", 1)).setup().get();
 		waitFor(() -> true);

@@ -21,7 +21,7 @@ public class RemoteImpl {
 		RequestParams param = new RequestParams();
 		param.addQueryStringParameter("por", "101");
 		param.addQueryStringParameter("user_name", user_name);
-		param.addQueryStringParameter("pwd", pwd);
+		param.addBodyParameter("pwd", pwd);
 		SendParams params = new SendParams();
 		params.setMethod(HttpRequest.HttpMethod.POST);
 		params.setUrl(App.url);
@@ -35,7 +35,7 @@ public class RemoteImpl {
 		RequestParams param = new RequestParams();
 		param.addQueryStringParameter("por", "100");
 		param.addQueryStringParameter("user_name", user_name);
-		param.addQueryStringParameter("pwd", pwd);
+		param.addBodyParameter("pwd", pwd);
 		SendParams params = new SendParams();
 		params.setMethod(HttpRequest.HttpMethod.POST);
 		params.setUrl(App.url);
@@ -187,8 +187,8 @@ public class RemoteImpl {
 		RequestParams param = new RequestParams();
 		param.addQueryStringParameter("por", "107");
 		param.addQueryStringParameter("user_name", user_name);
-		param.addQueryStringParameter("pwdOne", pwd);
-		param.addQueryStringParameter("pwdTwo", pwdSure);
+		param.addBodyParameter("pwdOne", pwd);
+		param.addBodyParameter("pwdTwo", pwdSure);
 		SendParams params = new SendParams();
 		params.setMethod(HttpRequest.HttpMethod.POST);
 		params.setUrl(App.url);

@@ -27,8 +27,10 @@ public class NetWorkUtil {
 		ConnectivityManager cm = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
-		// Network types other than Wi-Fi and mobile are reported as NONE.
-		if (netinfo.getType() == ConnectivityManager.TYPE_WIFI) {
+		// No active network, and network types other than Wi-Fi and mobile, are reported as NONE.
+		if (netinfo == null) {
+			result = NONE;
+		} else if (netinfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			result = WIFI;
 		} else if (netinfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			result = MOBILE;
