@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,6 +24,9 @@ import com.dalbero.lovetiles.activity.MainActivity;
 import com.dalbero.lovetiles.activity.ShowCollectionImgActivity;
 import com.dalbero.lovetiles.activity.goodsdetail.GoodsDetailActivity;
 import com.dalbero.lovetiles.activity.information.InformationDetailActivity;
+import com.dalbero.lovetiles.activity.show.ShowDetailActivity;
+import com.dalbero.lovetiles.adapter.CollectionListAdapter;
+import com.dalbero.lovetiles.entities.CollestionDetailVo;
 import com.dalbero.lovetiles.util.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class FavouritesTest extends JobSupport {
 
@@ -75,6 +80,10 @@ public class FavouritesTest extends JobSupport {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确定删除吗?", ((TextView) ask.findViewById(R.id.view_normal_dialog_msg)).getText().toString());
 		return ask;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static String collectLabel(GoodsDetailActivity detail) {
@@ -134,6 +143,41 @@ public class FavouritesTest extends JobSupport {
 		waitFor(() -> label.getText().toString().equals("已收藏"));
 		controller.pause().resume();
 		waitFor(() -> rows(pictures) == 3);
+
+		// a whole showroom kept shows its name; the picture that takes its row once it is gone shows none
+		Intent room = new Intent(activity, ShowDetailActivity.class).putExtra("type", "1").putExtra("id", "2");
+		ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class, room).setup().get();
+		waitFor(() -> ((ListView) detail.findViewById(R.id.listview)).getCount() == 3);
+		TextView keep = (TextView) detail.findViewById(R.id.title_right_tv);
+		keep.performClick();
+		waitFor(() -> keep.getText().toString().equals("已收藏"));
+		controller.pause().resume();
+		waitFor(() -> rows(pictures) == 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("中式书房展厅", text(pictures.getChildAt(0), R.id.information_title));
+		keep.performClick();
+		waitFor(() -> keep.getText().toString().equals("收藏"));
+		controller.pause().resume();
+		waitFor(() -> rows(pictures) == 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(pictures.getChildAt(0), R.id.information_title));
+	}
+
+	@Test
+	public void goodsWithoutLabelsDeletesAndNewsRowsBind() {
+		CollectionActivity activity = favourites().get();
+		ListView goods = tab(activity, 0, 10);
+		// goods kept with no labels, which its row shows without the label grid
+		((CollestionDetailVo) goods.getItemAtPosition(0)).setLable(null);
+		askToDelete(goods, 0).findViewById(R.id.view_normal_dialog_sure).performClick();
+		waitFor(() -> rows(goods) == 9);
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+
+		// the same adapter given a news type binds its rows in the news layout
+		CollectionListAdapter news = new CollectionListAdapter(activity);
+		news.setType("30");
+		news.setList(Arrays.asList((CollestionDetailVo) goods.getItemAtPosition(0)));
+		assertEquals("石纹仿古砖", text(news.getView(0, null, goods), R.id.information_title));
 	}
 
 	@Test

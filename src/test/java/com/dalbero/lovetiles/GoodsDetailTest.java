@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,11 +16,18 @@ import com.dalbero.lovetiles.activity.App;
 import com.dalbero.lovetiles.activity.PicShowActivity;
 import com.dalbero.lovetiles.activity.goodsdetail.GoodsDetailActivity;
 import com.dalbero.lovetiles.activity.person.LoginActivity;
+import com.dalbero.lovetiles.adapter.GoodsBannerPagerAdapter;
+import com.dalbero.lovetiles.adapter.GoodsDetailPagerAdapter;
+import com.dalbero.lovetiles.entities.GoodsImageVo;
+import com.dalbero.lovetiles.entities.ImageVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class GoodsDetailTest extends JobSupport {
 	private static GoodsDetailActivity open(String id) {
@@ -86,6 +94,30 @@ public class GoodsDetailTest extends JobSupport {
 		ViewPager pics = show.findViewById(R.id.pic_show_viewpager);
 		assertEquals(2, pics.getAdapter().getCount());
 		assertEquals(1, pics.getCurrentItem());
+	}
+
+	@Test
+	public void bannersShowTheirNewPicturesWhenGivenNewOnes() {
+		GoodsDetailActivity a = open("1");
+		ViewPager pager = a.findViewById(R.id.banner_viewpager);
+		View old = pager.getChildAt(0);
+		GoodsImageVo one = new GoodsImageVo();
+		one.setShop_img("banner1.png");
+		((GoodsDetailPagerAdapter) pager.getAdapter()).setBannerVos(Arrays.asList(one));
+		waitFor(() -> true);
+		assertEquals(1, pager.getChildCount());
+		assertEquals(Integer.valueOf(0), pager.getChildAt(0).getTag());
+		assertEquals(null, old.getParent());
+
+		// the banner pager, given more pictures than it was built with, shows each of them
+		ImageVo picture = new ImageVo();
+		picture.setImg_url("banner2.png");
+		GoodsBannerPagerAdapter banner = new GoodsBannerPagerAdapter(a, new ArrayList<>(Arrays.asList(picture)));
+		banner.setData(new ArrayList<>(Arrays.asList(picture, picture)));
+		FrameLayout pages = new FrameLayout(a);
+		banner.instantiateItem(pages, 0);
+		banner.instantiateItem(pages, 1);
+		assertEquals(2, pages.getChildCount());
 	}
 
 	@Test

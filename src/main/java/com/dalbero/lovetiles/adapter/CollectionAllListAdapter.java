@@ -374,8 +374,8 @@ public class CollectionAllListAdapter extends BaseAdapter {
 								RootVo rootVo = JSON.parseObject(
 										responseInfo.result, RootVo.class);
 								// Only code "1" removes the row locally, and any other code shows
-								// the failure toast. A parse error or a missing code is swallowed
-								// with no message, and the row stays.
+								// the failure toast. A parse error or a missing code goes to
+								// onFailure, and the row stays.
 								if (rootVo.getCode().equals("1")) {
 									// position is the index captured when the row was bound, and
 									// removing it shifts every later row down by one.
@@ -388,6 +388,7 @@ public class CollectionAllListAdapter extends BaseAdapter {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								onFailure(null, e.toString());
 							}
 
 						}

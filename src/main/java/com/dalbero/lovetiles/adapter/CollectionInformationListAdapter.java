@@ -93,10 +93,11 @@ public class CollectionInformationListAdapter extends BaseAdapter {
 				App.imgUrl + list.get(position).getImg());
 		vhHolder.informationImg.setLayoutParams(params);
 		vhHolder.informationImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		// Only items without an aid get their name written. With a non-empty aid, the title keeps
-		// whatever text the reused view already showed.
+		// Only items without an aid get their name written. With a non-empty aid (a single picture),
+		// the title is cleared so a reused view does not keep an earlier row's name.
 		if (list.get(position).getAid() != null
 				&& list.get(position).getAid().length() > 0) {
+			vhHolder.informationTitle.setText("");
 		} else {
 			vhHolder.informationTitle
 					.setText(list.get(position).getName() != null ? list.get(

@@ -138,8 +138,10 @@ public class CollectionListAdapter extends BaseAdapter {
 		}
 		
 		// Keeps the label grid from taking focus, so taps still reach the row's own click
-		// listener.
-		vhHolder.labelGridView.setFocusable(false);
+		// listener. The information layout has no label grid and no delete button.
+		if (vhHolder.labelGridView != null) {
+			vhHolder.labelGridView.setFocusable(false);
+		}
 		bitmapUtils
 				.display(vhHolder.goodsImg, App.imgUrl + list.get(position).getImg());
 		// A null name is shown as empty text.
@@ -185,23 +187,25 @@ public class CollectionListAdapter extends BaseAdapter {
 			}
 		}
 		
-		vhHolder.deleteGoods.setOnClickListener(new View.OnClickListener() {
+		if (vhHolder.deleteGoods != null) {
+			vhHolder.deleteGoods.setOnClickListener(new View.OnClickListener() {
 			
-			@Override
-			public void onClick(View v) {
-				// A new dialog is made for each tap; confirming cancels the item at this row's
-				// position.
-				deleteDialog = new NormalDialog(context);
-				deleteDialog.setCallBack(new NormalDialog.CallBack() {
+				@Override
+				public void onClick(View v) {
+					// A new dialog is made for each tap; confirming cancels the item at this row's
+					// position.
+					deleteDialog = new NormalDialog(context);
+					deleteDialog.setCallBack(new NormalDialog.CallBack() {
 					
-					@Override
-					public void sure() {
-						cancleCollected(position);
-					}
-				});
-				deleteDialog.showDialog("确定删除吗?");
-			}
-		});
+						@Override
+						public void sure() {
+							cancleCollected(position);
+						}
+					});
+					deleteDialog.showDialog("确定删除吗?");
+				}
+			});
+		}
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
@@ -217,29 +221,31 @@ public class CollectionListAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Tapping a label opens the same detail page as tapping the row.
-		vhHolder.labelGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		if (vhHolder.labelGridView != null) {
+			// Tapping a label opens the same detail page as tapping the row.
+			vhHolder.labelGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent intent = new Intent();
-				intent.setClass(context, GoodsDetailActivity.class);
-				intent.putExtra("goodsId", list.get(position).getObject_id());
-				intent.putExtra("goodsName", list.get(position).getName());
-				if(intent != null){
-					context.startActivity(intent);
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+						long arg3) {
+					Intent intent = new Intent();
+					intent.setClass(context, GoodsDetailActivity.class);
+					intent.putExtra("goodsId", list.get(position).getObject_id());
+					intent.putExtra("goodsName", list.get(position).getName());
+					if(intent != null){
+						context.startActivity(intent);
+					}
 				}
-			}
-		});
+			});
+		}
 		
 		return convertView;
 	}
 	
 	
 	/**
-	 * Sends the cancel request with the item's id, the fixed argument "2" and the label type, so
-	 * the item at position needs a non-null label.
+	 * Sends the cancel request with the item's id, the fixed argument "2" and the label type, or
+	 * the item's content type when it has no label.
 	 */
 	private void cancleCollected(final int position){
 		// The request goes out only when getNetWork returns false; true shows the check-network
@@ -249,7 +255,7 @@ public class CollectionListAdapter extends BaseAdapter {
 		}else{
 			SendParams param = RemoteImpl
 					.getInstance()
-					.cancleCollectionOtherApi(App.userName, list.get(position).getId(), "2",list.get(position).getLable().getType());
+					.cancleCollectionOtherApi(App.userName, list.get(position).getId(), "2",list.get(position).getLable() == null ? list.get(position).getContent_type() : list.get(position).getLable().getType());
 			HttpUtils http = new HttpUtils();
 			http.configSoTimeout(Constants.TIME_OUT);
 			http.send(param.getMethod(), param.getUrl(), param.getParams(),
@@ -263,8 +269,8 @@ public class CollectionListAdapter extends BaseAdapter {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							LogUtil.e("----result==" + responseInfo.result);
 							RootVo rootVo;
-							// A response that fails to parse or has a null code falls into the
-							// empty catch, so no toast appears.
+							// A response that fails to parse or has a null code is reported as
+							// a failure.
 							try{
 								rootVo = JSON.parseObject(responseInfo.result, RootVo.class);
 								// Only code "1" removes the item locally and refreshes the list;
@@ -277,7 +283,7 @@ public class CollectionListAdapter extends BaseAdapter {
 									Toast.makeText(context, "取消收藏失败", 0).show();
 								}
 							}catch(Exception e){
-								
+								onFailure(null, e.toString());
 							}
 							
 						}
@@ -296,7 +302,7 @@ public class CollectionListAdapter extends BaseAdapter {
 
 	/**
 	 * Cached child views for one row; deleteGoods, goodsCash, labelGridView and adapter are filled
-	 * only for the goods layout.
+	 * only for the goods layout and stay null for the information layout.
 	 */
 	class ViewHolder {
 		public ImageView goodsImg;

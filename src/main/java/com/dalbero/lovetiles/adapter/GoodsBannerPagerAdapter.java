@@ -29,8 +29,8 @@ public class GoodsBannerPagerAdapter extends PagerAdapter {
 
 
 	/**
-	 * data must be non-null here. views is filled only in this constructor, so setData changes
-	 * getCount but not the views that instantiateItem returns.
+	 * data must be non-null here. views is filled here and built again by setData, one view per
+	 * ImageVo.
 	 */
 	public GoodsBannerPagerAdapter(Activity activity, ArrayList<ImageVo> data) {
 
@@ -64,6 +64,13 @@ public class GoodsBannerPagerAdapter extends PagerAdapter {
 
 	public void setData(ArrayList<ImageVo> list) {
 		this.data = list;
+		views.clear();
+		for (int i=0;list!=null&&i<list.size();i++) {
+			ImageView iv=new ImageView(activity);
+			iv.setBackgroundResource(R.drawable.shop_defaultimghome_content_img_middle);
+			bitmapUtils.display(iv, App.imgUrl+list.get(i).getImg_url());
+			views.add(iv);
+		}
 		notifyDataSetChanged();
 	}
 

@@ -98,6 +98,14 @@ public class GoodsDetailPagerAdapter extends PagerAdapter {
 		return view == obj;
 	}
 
+	/**
+	 * POSITION_NONE makes the pager drop the pages of earlier image views after setBannerVos.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		try
@@ -121,8 +129,8 @@ public class GoodsDetailPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Removes the view that the same modulo mapping chose in instantiateItem.
-		container.removeView(list.get(position % list.size()));
+		// Removes the page's own view, which after setBannerVos is no longer in list.
+		container.removeView((View) object);
 	}
 
 }

@@ -82,7 +82,7 @@ public class ShowTingListAdapter extends BaseAdapter {
 		}
 		
 		vhHolder.showTingTitle.setText(list.get(position).getName());
-		vhHolder.showTingTitle.getPaint().setColor(Color.RED);
+		vhHolder.showTingTitle.setTextColor(Color.RED);
 		// setFlags replaces every paint flag, so anti-aliasing must be re-enabled after it and not
 		// before.
 		vhHolder.showTingTitle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
