@@ -1,5 +1,6 @@
 package com.dalbero.lovetiles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbero.lovetiles.activity.App;
+import com.dalbero.lovetiles.view.refresh.LoadMoreListViewContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -30,6 +37,8 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobSupport {
 	protected ShopServer server;
+	private HttpServer own;
+	private volatile int answered;
 
 	@Before
 	public void startServer() throws Exception {
@@ -43,7 +52,45 @@ public abstract class JobSupport {
 
 	@After
 	public void stopServer() {
+		if (own != null)
+			own.stop(0);
 		server.stop();
+	}
+
+	/** Until shopAgain(), every request gets that answer from a small server of the test's own. */
+	protected void answerAll(String answer) throws IOException {
+		own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		own.createContext("/", ex -> {
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+			answered++;
+		});
+		own.start();
+		System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
+	}
+
+	/** An unreadable answer to the list's next page keeps its rows and moving to its end again asks that page again. */
+	protected void unreadableNextPageIsAskedAgain(Activity a, ListView list, int after) throws IOException {
+		LoadMoreListViewContainer more = a.findViewById(R.id.load_more_list_view_container);
+		int before = rows(list);
+		answerAll("Service Unavailable");
+		list.setSelection(before - 1);
+		waitFor(() -> answered > 0 && !more.isLoading());
+		assertEquals(before, rows(list));
+		shopAgain();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(before - 1);
+		waitFor(() -> rows(list) == after);
+	}
+
+	/** Requests reach the shop server's replacement again. */
+	protected void shopAgain() {
+		own.stop(0);
+		own = null;
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
 	/** Runs the main looper, letting the request threads answer, until the condition holds. */

@@ -117,6 +117,16 @@ public class ProductListTest extends JobSupport {
 	}
 
 	@Test
+	public void unreadableNextPageIsAskedAgain() throws Exception {
+		HotProductActivity a = open();
+		ListView list = a.findViewById(R.id.gridview);
+		waitFor(() -> rows(list) == 10);
+		idle(1100);
+		unreadableNextPageIsAskedAgain(a, list, 14);
+		assertEquals("爵士白大理石瓷砖", row(list, 12));
+	}
+
+	@Test
 	public void serverFailureOnFirstPageShowsRetryPanel() throws Exception {
 		int port = server.port();
 		server.stop();

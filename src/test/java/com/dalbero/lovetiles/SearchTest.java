@@ -63,6 +63,16 @@ public class SearchTest extends JobSupport {
 	}
 
 	@Test
+	public void unreadableNextPageIsAskedAgain() throws Exception {
+		open();
+		search("仿古");
+		waitFor(() -> rows(list) == 10);
+		idle(1100);
+		unreadableNextPageIsAskedAgain(a, list, 11);
+		assertEquals("布纹仿古砖", texts(list.getAdapter().getView(10, null, list)).trim());
+	}
+
+	@Test
 	public void blankKeywordShowsToastAndAsksNothing() {
 		open();
 		search("   ");

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -31,12 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class ShowTest extends JobSupport {
@@ -104,13 +103,24 @@ public class ShowTest extends JobSupport {
 		waitFor(() -> lv.getCount() == 12);
 		idle(1100);
 		settle(lv);
+		LoadMoreListViewContainer more = list.findViewById(R.id.load_more_list_view_container);
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // offline: the next page cannot be asked
+		lv.setSelection(lv.getCount() - 2);
+		idle(100);
+		assertFalse(more.isLoading());
+		assertEquals(12, lv.getCount());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		drag(lv, 100, 300);
+		idle(100);
+
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		lv.setSelection(lv.getCount() - 2);
 		idle(100);
-		LoadMoreListViewContainer more = list.findViewById(R.id.load_more_list_view_container);
 		waitFor(() -> !more.isLoading());
 		assertEquals(View.GONE, list.findViewById(R.id.network_no).getVisibility());
 		assertEquals(12, lv.getCount());
@@ -150,23 +160,11 @@ public class ShowTest extends JobSupport {
 
 	@Test
 	public void emptyFairListShowsNoData() throws Exception {
-		HttpServer noFairs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // this test's own server: no fairs
-		noFairs.createContext("/", ex -> {
-			byte[] answer = "{\"code\":\"11\",\"list\":[]}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, answer.length);
-			ex.getResponseBody().write(answer);
-			ex.close();
-		});
-		noFairs.start();
-		System.setProperty("http.proxyPort", String.valueOf(noFairs.getAddress().getPort()));
-		try {
-			ShowTingListActivity list = start(ShowTingListActivity.class, "type", "2");
-			idle(200);
-			waitFor(() -> list.findViewById(R.id.reload).getVisibility() == View.VISIBLE);
-			assertEquals("返回\n展会\n暂无数据\n", shown(list));
-		} finally {
-			noFairs.stop(0);
-		}
+		answerAll("{\"code\":\"11\",\"list\":[]}"); // no fairs
+		ShowTingListActivity list = start(ShowTingListActivity.class, "type", "2");
+		idle(200);
+		waitFor(() -> list.findViewById(R.id.reload).getVisibility() == View.VISIBLE);
+		assertEquals("返回\n展会\n暂无数据\n", shown(list));
 	}
 
 	@Test

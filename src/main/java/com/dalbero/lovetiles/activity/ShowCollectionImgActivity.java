@@ -146,7 +146,7 @@ public class ShowCollectionImgActivity extends AbstractActivity implements View.
 									}
 								}
 								} catch (Exception e) {
-
+									onFailure(null, e.toString());
 							}
 
 						}

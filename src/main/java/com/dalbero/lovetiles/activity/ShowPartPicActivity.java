@@ -134,7 +134,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 	
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		try {
-			return onInterceptTouchEvent(ev);
+			return viewPager.onInterceptTouchEvent(ev);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
@@ -163,7 +163,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								// The dialog is dismissed before parsing, so it closes even when
-								// parsing throws and the exception is swallowed.
+								// parsing throws.
 								dialog.dismiss();
 								LogUtil.e("----onSuccess==" + responseInfo.result);
 								try {
@@ -190,7 +190,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 										tvCurrentPicNum.setText(String.valueOf(0));
 									}
 								} catch (Exception e) {
-
+									onFailure(null, e.toString());
 								}
 
 							}
@@ -266,7 +266,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 										vpAdapter.notifyDataSetChanged();
 									}
 									} catch (Exception e) {
-
+									onFailure(null, e.toString());
 								}
 
 							}

@@ -2,6 +2,7 @@ package com.dalbero.lovetiles.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -39,7 +40,7 @@ import java.net.URLEncoder;
  * Only btn2 to btn5 get this activity as their click listener.
  */
 public class XutilDemoActivity extends AbstractActivity implements View.OnClickListener {
-	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
 
 	private ImageView img = null;
 

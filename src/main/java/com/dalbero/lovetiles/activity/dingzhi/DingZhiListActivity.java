@@ -121,7 +121,7 @@ public class DingZhiListActivity extends AbstractActivity {
                         OrderListVo orderListVo = JSON.parseObject(responseInfo.result, OrderListVo.class);
                         // Pages are replaced only for code "1" with a non-empty list. Otherwise
                         // the earlier pages stay. Any exception, such as bad JSON or a null code,
-                        // is swallowed and leaves the screen as it was.
+                        // is handled as a failure and shows the retry panel.
                         if (orderListVo.getCode().equals("1") && orderListVo.getList() != null
                                 && orderListVo.getList().size() > 0) {
 
@@ -131,6 +131,7 @@ public class DingZhiListActivity extends AbstractActivity {
                             pageIndicator.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 

@@ -98,7 +98,7 @@ public class DingZhiLiuChengActivity extends AbstractActivity {
                         DingZhiLiuChengVo dingZhiLiuChengVo = JSON.parseObject(responseInfo.result,
                                 DingZhiLiuChengVo.class);
                         // The image loads only for code "1". A parse error or null code is
-                        // swallowed and the view is left untouched.
+                        // handled as a failure and shows the retry panel.
                         if (dingZhiLiuChengVo.getCode().equals("1")) {
 
                             // Full address is the App.imgUrl prefix plus the img value from the
@@ -106,6 +106,7 @@ public class DingZhiLiuChengActivity extends AbstractActivity {
                             bitmapUtils.display(dingZhiImg, App.imgUrl + dingZhiLiuChengVo.getImg());
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 

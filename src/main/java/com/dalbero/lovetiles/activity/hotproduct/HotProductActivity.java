@@ -549,6 +549,7 @@ public class HotProductActivity extends AbstractActivity implements
 
 								}
 							} catch (Exception e) {
+								onFailure(null, e.toString());
 							}
 						}
 
@@ -561,7 +562,7 @@ public class HotProductActivity extends AbstractActivity implements
 								mainBody.setVisibility(View.GONE);
 								networkRela.setVisibility(View.VISIBLE);
 							}
-							pageNo = pageNo - 1;
+							pageNo = pageNo > 1 ? pageNo - 1 : 1;
 							loadMoreListViewContainer.loadMoreFinish(true, true);
 						}
 					});
@@ -645,6 +646,7 @@ public class HotProductActivity extends AbstractActivity implements
 								}
 
 							} catch (Exception e) {
+								onFailure(null, e.toString());
 							}
 						}
 
@@ -656,7 +658,7 @@ public class HotProductActivity extends AbstractActivity implements
 								mainBody.setVisibility(View.GONE);
 								networkRela.setVisibility(View.VISIBLE);
 							}
-							pageNo = pageNo - 1;
+							pageNo = pageNo > 1 ? pageNo - 1 : 1;
 							loadMoreListViewContainer.loadMoreFinish(true, true);
 						}
 					});

@@ -295,8 +295,8 @@ public class ProductSearchActivity extends AbstractActivity implements
 							}
 							// More pages remain while pageNo is below totalPage. For example, page
 							// 2 of 3 keeps load-more on, and page 3 of 3 turns it off. A
-							// non-numeric totalPage throws into the catch, so this call is
-							// skipped.
+							// non-numeric totalPage throws into the catch, which handles it as
+							// a failed request.
 							if (pageNo < Integer.parseInt(goodsListVo
 									.getTotalPage())) {
 								loadMoreListViewContainer.loadMoreFinish(true,
@@ -306,6 +306,7 @@ public class ProductSearchActivity extends AbstractActivity implements
 										false);
 							}
 						} catch (Exception e) {
+							onFailure(null, e.toString());
 						}
 					}
 
@@ -320,7 +321,7 @@ public class ProductSearchActivity extends AbstractActivity implements
 							networkRela.setVisibility(View.VISIBLE);
 						}
 						// Steps back the failed page so the next load-more requests it again.
-						pageNo=pageNo-1;
+						pageNo=pageNo>1?pageNo-1:1;
 						loadMoreListViewContainer.loadMoreFinish(true, true);
 					}
 				});

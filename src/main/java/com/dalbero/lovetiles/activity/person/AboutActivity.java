@@ -72,6 +72,7 @@ public class AboutActivity extends AbstractActivity {
                             listView.setAdapter(adapter);
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 

@@ -271,11 +271,11 @@ public class FindPwdActivity extends AbstractActivity implements View.OnClickLis
                 break;
             case R.id.findpwd_submit://提交按钮
                 if (!isUserNameOk) {
-                    Toast.makeText(this, userNameMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, TextUtil.stringIsNotNull(userNameMsg) ? userNameMsg : "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else if (inputYanZhengMa.getText().toString().trim().length() != 4) {
                     Toast.makeText(this, this.getResources().getString(R.string.activity_input_yanzhengma_right), Toast.LENGTH_SHORT).show();
                 } else if (!isPasswordOk) {
-                    Toast.makeText(this, passwordMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, TextUtil.stringIsNotNull(passwordMsg) ? passwordMsg : "请输入密码", Toast.LENGTH_SHORT).show();
                 } else if (!password.getText().toString().equals(passwordSure.getText().toString())) {
                     Toast.makeText(this, this.getResources().getString(R.string.activity_register_pwd_sure_no), Toast.LENGTH_SHORT).show();
                 } else {
@@ -284,7 +284,7 @@ public class FindPwdActivity extends AbstractActivity implements View.OnClickLis
                 break;
             case R.id.findpwd_send_yanzhengma_btn://发送验证码按钮
                 if (!isUserNameOk) {
-                    Toast.makeText(this, userNameMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, TextUtil.stringIsNotNull(userNameMsg) ? userNameMsg : "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     sendYanZhengMa();
                 }

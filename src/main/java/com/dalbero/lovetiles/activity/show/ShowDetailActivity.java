@@ -144,8 +144,8 @@ public class ShowDetailActivity extends AbstractActivity{
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     dialog.dismiss();
                     LogUtil.e("----onSuccess==" + responseInfo.result);
-                    // Any parse or null-field exception is swallowed without a message. The screen
-                    // keeps whatever was set before the exception.
+                    // Any parse or null-field exception goes to onFailure. The screen keeps whatever
+                    // was set before the exception.
                     try {
                         ShowDetailVo showDetailVo = JSON.parseObject(responseInfo.result, ShowDetailVo.class);
                         // On code "1", a non-empty image list replaces the adapter contents. A
@@ -168,6 +168,7 @@ public class ShowDetailActivity extends AbstractActivity{
                         typeString = showDetailVo.getContent_type() != null ? showDetailVo.getContent_type() : typeString;
                         titleText.setText(showDetailVo.getTitle() != null ? showDetailVo.getTitle() : "");
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 
@@ -227,6 +228,7 @@ public class ShowDetailActivity extends AbstractActivity{
                             isCollection = true;
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 
@@ -280,6 +282,7 @@ public class ShowDetailActivity extends AbstractActivity{
                             Toast.makeText(ShowDetailActivity.this, "已取消收藏", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 

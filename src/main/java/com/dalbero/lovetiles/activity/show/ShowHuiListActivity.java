@@ -86,7 +86,7 @@ public class ShowHuiListActivity extends AbstractActivity {
                             showTingListAdapter.setList(showListVo.getImg());
                         }
                     } catch (Exception e) {
-                        
+                        onFailure(null, e.toString());
                     }
                 }
 

@@ -133,6 +133,7 @@ public class ShowTingActivity extends AbstractActivity
 					}
 					catch (Exception e)
 					{
+						onFailure(null, e.toString());
 					}
 				}
 				@Override

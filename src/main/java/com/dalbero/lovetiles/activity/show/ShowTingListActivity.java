@@ -143,8 +143,8 @@ public class ShowTingListActivity extends AbstractActivity
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer)
 			{
-				// The page number moves forward before the request. onFailure steps it back, so
-				// the next attempt asks for the same page again.
+				// The page number moves forward before the request. The offline path in getData
+				// and onFailure step it back, so the next attempt asks for the same page again.
 				pageNo++;
 				getData();
 			}
@@ -231,6 +231,7 @@ public class ShowTingListActivity extends AbstractActivity
 				mainBody.setVisibility(View.GONE);
 				networkRela.setVisibility(View.VISIBLE);
 			}
+			pageNo = pageNo > 1 ? pageNo - 1 : 1;
 		}
 		else
 		{
@@ -309,6 +310,7 @@ public class ShowTingListActivity extends AbstractActivity
 					}
 					catch (Exception e)
 					{
+						onFailure(null, e.toString());
 					}
 				}
 
@@ -323,7 +325,7 @@ public class ShowTingListActivity extends AbstractActivity
 						mainBody.setVisibility(View.GONE);
 						networkRela.setVisibility(View.VISIBLE);
 					}
-					pageNo--;
+					pageNo = pageNo > 1 ? pageNo - 1 : 1;
 					loadMoreListViewContainer.loadMoreFinish(true, true);
 				}
 			});
