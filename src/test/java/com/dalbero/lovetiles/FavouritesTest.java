@@ -10,7 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,14 +25,18 @@ import com.dalbero.lovetiles.activity.MainActivity;
 import com.dalbero.lovetiles.activity.ShowCollectionImgActivity;
 import com.dalbero.lovetiles.activity.goodsdetail.GoodsDetailActivity;
 import com.dalbero.lovetiles.activity.information.InformationDetailActivity;
+import com.dalbero.lovetiles.fragment.CollectionAllFragment;
 import com.dalbero.lovetiles.util.SharedPreferenceUtil;
+import com.dalbero.lovetiles.view.refresh.LoadMoreListViewContainer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 
 public class FavouritesTest extends JobSupport {
@@ -100,6 +106,8 @@ public class FavouritesTest extends JobSupport {
 		assertEquals("石纹仿古砖", ((TextView) goods.getChildAt(0).findViewById(R.id.goods_name)).getText().toString());
 
 		// the next row opens its goods, shown as kept; the deleted goods is no longer kept there
+		goods.performItemClick(goods.getChildAt(0), 0, 0); // as a key press on the row
+		assertEquals("11", shadowOf(activity).getNextStartedActivity().getStringExtra("goodsId"));
 		goods.getChildAt(0).performClick();
 		GoodsDetailActivity kept = next(activity);
 		assertEquals("11", kept.goodsId);
@@ -107,6 +115,47 @@ public class FavouritesTest extends JobSupport {
 		Intent deleted = new Intent(activity, GoodsDetailActivity.class).putExtra("goodsId", "12").putExtra("goodsName", "布纹仿古砖");
 		GoodsDetailActivity gone = Robolectric.buildActivity(GoodsDetailActivity.class, deleted).setup().get();
 		waitFor(() -> collectLabel(gone).equals("收藏"));
+	}
+
+	/** Moves the list to its last row and waits for the page asked: the rows then shown. */
+	private static int toEnd(ListView list) {
+		LoadMoreListViewContainer more = (LoadMoreListViewContainer) list.getParent();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(9);
+		waitFor(() -> !more.isLoading());
+		return list.getVisibility() == View.VISIBLE ? rows(list) : 0;
+	}
+
+	/** The next page asked offline, of a failing server and of one answering what can't be read keeps the rows; then it comes. */
+	private void nextPage(ListView list, int all) throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(10, toEnd(list));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		for (int status : new int[] { 500, 200 })
+			try (AutoCloseable own = answering(status, "<html>busy</html>")) {
+				assertEquals(10, toEnd(list));
+			}
+		assertEquals(all, toEnd(list));
+	}
+
+	@Test
+	public void nextPageThatCannotBeHadKeepsTheRowsAndIsAskedAgain() throws Exception {
+		for (int id = 3; id <= 11; id++) // eleven news kept
+			new URL(App.url + "?por=104&user_name=13900000000&type=30&id=" + id).openStream().close();
+		CollectionActivity activity = favourites().get();
+		nextPage(tab(activity, 0, 10), 12);
+		nextPage(tab(activity, 2, 10), 11);
+
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CollectionAllFragment.newInstance(0, "")).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView all = host.findViewById(R.id.gridview);
+		waitFor(() -> rows(all) == 10);
+		settle(all);
+		nextPage(all, 20); // every kind, 28 in all
 	}
 
 	@Test

@@ -31,6 +31,27 @@ public class GoodsDetailTest extends JobSupport {
 		return a;
 	}
 
+	/** The detail page's own network panel (the activity has one too). */
+	private static View panel(GoodsDetailActivity a) {
+		View v = a.findViewById(R.id.goodsScrollView);
+		while (v.findViewById(R.id.network_no) == null)
+			v = (View) v.getParent();
+		return v.findViewById(R.id.network_no);
+	}
+
+	@Test
+	public void unreadableDetailShowsTheNetworkPanelWhoseRetryLoads() throws Exception {
+		final GoodsDetailActivity a;
+		try (AutoCloseable own = answering(200, "{\"goods_name\":\"罗马仿古砖\"}")) { // no code
+			a = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+					GoodsDetailActivity.class).putExtra("goodsId", "1")).setup().get();
+			waitFor(() -> a.findViewById(R.id.goodsScrollView) != null && panel(a).getVisibility() == View.VISIBLE);
+		}
+		panel(a).findViewById(R.id.reload_btn).performClick();
+		waitFor(() -> text(a, R.id.goods_info_biaohao).equals("产品编号：LT0001"));
+		assertEquals(View.GONE, panel(a).getVisibility());
+	}
+
 	private static String text(GoodsDetailActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

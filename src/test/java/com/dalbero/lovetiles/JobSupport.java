@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbero.lovetiles.activity.App;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -44,6 +47,23 @@ public abstract class JobSupport {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Until closed, a server of the test's own answers every request with that status and body. */
+	protected AutoCloseable answering(int status, String body) throws Exception {
+		HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		own.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		own.start();
+		System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
+		return () -> {
+			own.stop(0);
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		};
 	}
 
 	/** Runs the main looper, letting the request threads answer, until the condition holds. */

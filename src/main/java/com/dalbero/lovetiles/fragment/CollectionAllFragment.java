@@ -195,8 +195,8 @@ public class CollectionAllFragment extends BaseFragment {
 						}
 						CollectionListVo collectionListVo = JSON.parseObject(responseInfo.result, CollectionListVo.class);
 						// A parse error, a null code or a non-numeric totalPage throws into the
-						// catch below. That skips the visibility and load-more updates. Items are
-						// taken only for code "1" with a non-empty list.
+						// catch below, which takes the failure path. Items are taken only for code
+						// "1" with a non-empty list.
 						if (collectionListVo.getCode().equals("1")) {
 							if (collectionListVo.getList() != null && collectionListVo.getList().size() > 0) {
 								collectionAdapter.setList(collectionListVo.getList());
@@ -223,6 +223,7 @@ public class CollectionAllFragment extends BaseFragment {
 						}
 
 					} catch (Exception e) {
+						onFailure(null, e.toString());
 					}
 				}
 
@@ -233,22 +234,24 @@ public class CollectionAllFragment extends BaseFragment {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					progressBar.setVisibility(View.GONE);
-					gridView.setVisibility(View.GONE);
-					// Only a failed first page swaps to the network error layout; later pages keep
-					// mainBody visible.
+					// Only a failed first page hides the list and swaps to the network error layout;
+					// later pages keep mainBody and the loaded rows visible.
 					if (pageNo == 1) {
+						gridView.setVisibility(View.GONE);
 						mainBody.setVisibility(View.GONE);
 						networkRela.setVisibility(View.VISIBLE);
 					}
 					mPtrFrameLayout.refreshComplete();
 					// 请求失败，回退页码
-					pageNo--;
+					pageNo = pageNo > 1 ? pageNo - 1 : 1;
 					// hasMore stays true so the page just stepped back from can be loaded again.
 					loadMoreListViewContainer.loadMoreFinish(true, true);
 
 				}
 			});
 		} else {
+			mPtrFrameLayout.refreshComplete();
+			loadMoreListViewContainer.loadMoreFinish(true, true);
 			if (pageNo == 1) {
 				mainBody.setVisibility(View.GONE);
 				networkRela.setVisibility(View.VISIBLE);

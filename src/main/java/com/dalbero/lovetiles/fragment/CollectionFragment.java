@@ -158,6 +158,8 @@ public class CollectionFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), GoodsDetailActivity.class);
+                intent.putExtra("goodsId", collectionAdapter.getList().get(position).getObject_id());
+                intent.putExtra("goodsName", collectionAdapter.getList().get(position).getName());
                 if (intent != null) {
                     getActivity().startActivity(intent);
                 }
@@ -181,6 +183,8 @@ public class CollectionFragment extends BaseFragment {
      */
     private void getData() {
         if (NetWorkUtil.getNetWork(getActivity())) {// 无网络
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreFinish(true, true);
             if (pageNo == 1) {
                 mainBody.setVisibility(View.GONE);
                 networkRela.setVisibility(View.VISIBLE);
@@ -233,14 +237,15 @@ public class CollectionFragment extends BaseFragment {
                             mPtrFrameLayout.setVisibility(View.GONE);
                         }
                         // With totalPage "3", pages 1 and 2 keep load-more open and page 3 closes
-                        // it. A null code or a non-numeric totalPage throws into the empty catch
-                        // and skips the rest of this block.
+                        // it. A null code or a non-numeric totalPage throws, and the catch takes
+                        // the failure path.
                         if (pageNo < Integer.parseInt(collectionListVo.getTotalPage())) {// 还有更多页
                             loadMoreListViewContainer.loadMoreFinish(true, true);
                         } else {// 没有更多信息
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 
@@ -255,16 +260,17 @@ public class CollectionFragment extends BaseFragment {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     progressBar.setVisibility(View.GONE);
-                    // Any failure hides the list. Only a first-page failure also swaps in the
-                    // offline view.
-                    gridView.setVisibility(View.GONE);
+                    // Only a first-page failure hides the list and swaps in the offline view; a
+                    // later page keeps the rows already loaded.
                     if (pageNo == 1) {
+                        gridView.setVisibility(View.GONE);
                         mainBody.setVisibility(View.GONE);
                         networkRela.setVisibility(View.VISIBLE);
                     }
                     mPtrFrameLayout.refreshComplete();
-                    // This steps the page back so the next load-more asks for the same page again.
-                    pageNo--;
+                    // This steps the page back, never below 1, so the next load-more asks for the
+                    // same page again.
+                    pageNo = pageNo > 1 ? pageNo - 1 : 1;
                     // Load-more stays open after a failure so it can be triggered again.
                     loadMoreListViewContainer.loadMoreFinish(true, true);
                 }

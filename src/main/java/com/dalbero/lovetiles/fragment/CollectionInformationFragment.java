@@ -205,6 +205,8 @@ public class CollectionInformationFragment extends BaseFragment {
      */
     private void getData() {
         if (NetWorkUtil.getNetWork(getActivity())) {// 无网络
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreFinish(true, true);
             if (pageNo == 1) {
                 mainBody.setVisibility(View.GONE);
                 networkRela.setVisibility(View.VISIBLE);
@@ -256,13 +258,14 @@ public class CollectionInformationFragment extends BaseFragment {
                         }
                         // Load-more stays open while pageNo is below totalPage: with "2", page 1
                         // allows more and page 2 ends it. A null code or a non-numeric totalPage
-                        // throws into the empty catch, skipping everything after it.
+                        // throws, and the catch takes the failure path.
                         if (pageNo < Integer.parseInt(collectionListVo.getTotalPage())) {// 还有更多页
                             loadMoreListViewContainer.loadMoreFinish(true, true);
                         } else {// 没有更多信息
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
                 }
 
@@ -277,16 +280,17 @@ public class CollectionInformationFragment extends BaseFragment {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     progressBar.setVisibility(View.GONE);
-                    // The list is hidden on every failure. The offline view replaces the body only
-                    // for page 1.
-                    gridView.setVisibility(View.GONE);
+                    // Only a page-1 failure hides the list and puts the offline view in place of the
+                    // body; a later page keeps the rows already loaded.
                     if (pageNo == 1) {
+                        gridView.setVisibility(View.GONE);
                         mainBody.setVisibility(View.GONE);
                         networkRela.setVisibility(View.VISIBLE);
                     }
                     mPtrFrameLayout.refreshComplete();
-                    // The page is rolled back so the same page is requested on the next load-more.
-                    pageNo--;
+                    // The page is rolled back, never below 1, so the same page is requested on the
+                    // next load-more.
+                    pageNo = pageNo > 1 ? pageNo - 1 : 1;
                     // Load-more is left enabled so a failed page can be retried.
                     loadMoreListViewContainer.loadMoreFinish(true, true);
                 }

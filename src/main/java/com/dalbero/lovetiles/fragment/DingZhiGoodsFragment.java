@@ -189,6 +189,8 @@ public class DingZhiGoodsFragment extends BaseFragment {
     private void getData() {
 
         if (NetWorkUtil.getNetWork(getActivity())) {
+            mPtrFrameLayout.refreshComplete();
+            loadMoreListViewContainer.loadMoreFinish(true, true);
             if (pageNo == 1) {
                 mainBody.setVisibility(View.GONE);
                 networkRela.setVisibility(View.VISIBLE);
@@ -265,6 +267,7 @@ public class DingZhiGoodsFragment extends BaseFragment {
                             loadMoreListViewContainer.loadMoreFinish(true, false);
                         }
                     } catch (Exception e) {
+                        onFailure(null, e.toString());
                     }
 
                 }
@@ -281,9 +284,8 @@ public class DingZhiGoodsFragment extends BaseFragment {
                     mPtrFrameLayout.refreshComplete();
 
                     // This undoes the increment from onLoadMore, so the next load asks for the
-                    // same page again. A failed first page leaves pageNo at 0, and the next
-                    // load-more brings it back to 1.
-                    pageNo--;
+                    // same page again. A failed first page stays at 1.
+                    pageNo = pageNo > 1 ? pageNo - 1 : 1;
                     loadMoreListViewContainer.loadMoreFinish(true, true);
                 }
             });

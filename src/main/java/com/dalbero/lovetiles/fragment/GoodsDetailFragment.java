@@ -295,7 +295,7 @@ public final class GoodsDetailFragment extends BaseFragment implements View.OnCl
 							dialog.dismiss();
 							LogUtil.e("----result==" + responseInfo.result);
 							// Parsing and all view updates share this one try block. An exception
-							// partway through leaves earlier steps applied and skips the rest.
+							// partway through skips the rest and shows the network panel.
 							try {
 								// The text is encoded with the default charset and then decoded as
 								// UTF-8. The default charset on Android is UTF-8, so the text
@@ -479,7 +479,7 @@ public final class GoodsDetailFragment extends BaseFragment implements View.OnCl
 									showMore.setVisibility(View.INVISIBLE);
 								}
 							} catch (Exception e) {
-
+								onFailure(null, e.toString());
 							}
 
 						}

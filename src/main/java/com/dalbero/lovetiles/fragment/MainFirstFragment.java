@@ -319,7 +319,7 @@ public class MainFirstFragment extends BaseFragment {
 						FirstPageVo firstPageVo = JSON.parseObject(
 								responseInfo.result, FirstPageVo.class);
 						// Only code "1" fills the views and makes the list visible. A parse
-						// failure is swallowed, leaving the views as they were.
+						// failure takes the failure path and shows the network panel.
 						if (firstPageVo.getCode().equals("1")) {
 							listView.setVisibility(View.VISIBLE);
 							if (firstPageVo.getLunbo() != null && firstPageVo.getLunbo().size() > 0) {
@@ -365,6 +365,7 @@ public class MainFirstFragment extends BaseFragment {
 							listViewAdapter.setList(listItem);
 						}
 					} catch (Exception e) {
+						onFailure(null, e.toString());
 					}
 				}
 

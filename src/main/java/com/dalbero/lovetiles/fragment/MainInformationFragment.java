@@ -203,9 +203,8 @@ public class MainInformationFragment extends BaseFragment {
 													.getList());
 								}
 								// Load-more stays enabled while pageNo is below totalPage, e.g.
-								// page 3 of 3 turns it off. A non-numeric totalPage throws here.
-								// The exception is swallowed, and the earlier loadMoreFinish(true,
-								// true) stands.
+								// page 3 of 3 turns it off. A non-numeric totalPage throws here,
+								// and the catch takes the failure path.
 								if (pageNo < Integer
 										.parseInt(informatiionListVo
 												.getTotalPage())) {
@@ -216,6 +215,7 @@ public class MainInformationFragment extends BaseFragment {
 											true, false);
 								}
 							} catch (Exception e) {
+								onFailure(null, e.toString());
 							}
 						}
 
@@ -227,8 +227,8 @@ public class MainInformationFragment extends BaseFragment {
 							}
 							mPtrFrameLayout.refreshComplete();
 							// Undoes the increment so the next load-more requests the same page
-							// again.
-							pageNo--;
+							// again. Page 1 stays at 1.
+							pageNo = pageNo > 1 ? pageNo - 1 : 1;
 							loadMoreListViewContainer.loadMoreFinish(true, true);
 						}
 					});

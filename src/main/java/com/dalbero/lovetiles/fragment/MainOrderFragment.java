@@ -124,6 +124,7 @@ public class MainOrderFragment extends BaseFragment {
 							adapter.setOrderVos(orderListVo.getList());
 						}
 					} catch (Exception e) {
+						onFailure(null, e.toString());
 					}
 				}
 
