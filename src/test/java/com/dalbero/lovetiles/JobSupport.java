@@ -57,12 +57,12 @@ public abstract class JobSupport {
 		server.stop();
 	}
 
-	/** Until shopAgain(), every request gets that answer from a small server of the test's own. */
-	protected void answerAll(String answer) throws IOException {
+	/** Until shopAgain(), every request gets that status and answer from a small server of the test's own. */
+	protected void answerAll(int status, String answer) throws IOException {
 		own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		own.createContext("/", ex -> {
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
+			ex.sendResponseHeaders(status, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 			answered++;
@@ -75,7 +75,7 @@ public abstract class JobSupport {
 	protected void unreadableNextPageIsAskedAgain(Activity a, ListView list, int after) throws IOException {
 		LoadMoreListViewContainer more = a.findViewById(R.id.load_more_list_view_container);
 		int before = rows(list);
-		answerAll("Service Unavailable");
+		answerAll(200, "Service Unavailable");
 		list.setSelection(before - 1);
 		waitFor(() -> answered > 0 && !more.isLoading());
 		assertEquals(before, rows(list));

@@ -160,7 +160,7 @@ public class ShowTest extends JobSupport {
 
 	@Test
 	public void emptyFairListShowsNoData() throws Exception {
-		answerAll("{\"code\":\"11\",\"list\":[]}"); // no fairs
+		answerAll(200, "{\"code\":\"11\",\"list\":[]}"); // no fairs
 		ShowTingListActivity list = start(ShowTingListActivity.class, "type", "2");
 		idle(200);
 		waitFor(() -> list.findViewById(R.id.reload).getVisibility() == View.VISIBLE);
