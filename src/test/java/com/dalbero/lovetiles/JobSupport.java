@@ -29,6 +29,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -38,7 +41,8 @@ import shopserver.ShopServer;
 public abstract class JobSupport {
 	protected ShopServer server;
 	private HttpServer own;
-	private volatile int answered;
+	/** What reached the test's own server: each request's query and body, as "query | body". */
+	protected final List<String> asked = Collections.synchronizedList(new ArrayList<>());
 
 	@Before
 	public void startServer() throws Exception {
@@ -61,11 +65,11 @@ public abstract class JobSupport {
 	protected void answerAll(int status, String answer) throws IOException {
 		own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		own.createContext("/", ex -> {
+			asked.add(ex.getRequestURI().getRawQuery() + " | " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(status, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
-			answered++;
 		});
 		own.start();
 		System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
@@ -77,7 +81,7 @@ public abstract class JobSupport {
 		int before = rows(list);
 		answerAll(200, "Service Unavailable");
 		list.setSelection(before - 1);
-		waitFor(() -> answered > 0 && !more.isLoading());
+		waitFor(() -> !asked.isEmpty() && !more.isLoading());
 		assertEquals(before, rows(list));
 		shopAgain();
 		list.setSelection(0);

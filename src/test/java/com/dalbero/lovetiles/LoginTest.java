@@ -23,17 +23,13 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class LoginTest extends JobSupport {
@@ -101,28 +97,16 @@ public class LoginTest extends JobSupport {
 
 	@Test
 	public void passwordsTravelInTheBodyNotTheUrl() throws Exception {
-		List<String> seen = Collections.synchronizedList(new ArrayList<>());
-		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // this test's own server
-		recorder.createContext("/", ex -> {
-			seen.add(ex.getRequestURI().getRawQuery() + " | " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			ex.sendResponseHeaders(200, -1);
-			ex.close();
-		});
-		recorder.start();
-		System.setProperty("http.proxyPort", String.valueOf(recorder.getAddress().getPort()));
-		try {
-			RemoteImpl api = RemoteImpl.getInstance();
-			for (SendParams p : new SendParams[] { api.loginApi("13800000000", "e10adc3949ba59abbe56e057f20f883e"),
-					api.registerApi("13800000000", "secret1"), api.findPwdApi("13800000000", "secret2", "secret3") })
-				new HttpUtils().send(p, new RequestCallBack<String>() {
-					public void onSuccess(ResponseInfo<String> info) {}
-					public void onFailure(HttpException error, String msg) {}
-				});
-			waitFor(() -> seen.size() == 3);
-		} finally {
-			recorder.stop(0);
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		answerAll(200, "");
+		RemoteImpl api = RemoteImpl.getInstance();
+		for (SendParams p : new SendParams[] { api.loginApi("13800000000", "e10adc3949ba59abbe56e057f20f883e"),
+				api.registerApi("13800000000", "secret1"), api.findPwdApi("13800000000", "secret2", "secret3") })
+			new HttpUtils().send(p, new RequestCallBack<String>() {
+				public void onSuccess(ResponseInfo<String> info) {}
+				public void onFailure(HttpException error, String msg) {}
+			});
+		waitFor(() -> asked.size() == 3);
+		List<String> seen = new ArrayList<>(asked);
 		seen.sort(null);
 		assertEquals("por=100&user_name=13800000000 | pwd=secret1", seen.get(0));
 		assertEquals("por=101&user_name=13800000000 | pwd=e10adc3949ba59abbe56e057f20f883e", seen.get(1));
