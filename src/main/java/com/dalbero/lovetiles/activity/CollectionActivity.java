@@ -8,7 +8,6 @@ import com.dalbero.lovetiles.R;
 import com.dalbero.lovetiles.adapter.CollectionPagerAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.CollectionListVo;
-import com.dalbero.lovetiles.entities.CollectionOrderVo;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.fragment.CollectionFragment;
 import com.dalbero.lovetiles.fragment.CollectionInformationFragment;
@@ -70,9 +69,9 @@ public class CollectionActivity extends AbstractActivity {
 		if (pageAdapter != null && pageAdapter.getList() != null
 				&& pageAdapter.getList().size() > 0) {
 			// 资讯的类型
-			if (((CollectionOrderVo) pageAdapter.getList().get(position)).getClassid().equals("30")
-					|| ((CollectionOrderVo) pageAdapter.getList().get(position)).getClassid().equals("40")
-					|| ((CollectionOrderVo) pageAdapter.getList().get(position)).getClassid().equals("50")
+			if (pageAdapter.getList().get(position).getClassid().equals("30")
+					|| pageAdapter.getList().get(position).getClassid().equals("40")
+					|| pageAdapter.getList().get(position).getClassid().equals("50")
 					) {
 				CollectionInformationFragment f = (CollectionInformationFragment) pageAdapter
 						.getItem(viewPager.getCurrentItem());

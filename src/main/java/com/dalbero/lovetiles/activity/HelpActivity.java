@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.dalbero.lovetiles.R;
 import com.dalbero.lovetiles.entities.HelpListVo;
-import com.dalbero.lovetiles.entities.HelpVo;
 import com.dalbero.lovetiles.util.FileUtils;
 import com.dalbero.lovetiles.util.Paths;
 import com.dalbero.lovetiles.util.SharedPreferenceUtil;
@@ -84,7 +83,7 @@ public class HelpActivity extends AbstractActivity {
 				// The cache file is named from the last path segment, slash included:
 				// "img/help/a.jpg" gives "/a.jpg". The path must contain '/', or substring(-1,
 				// ...) throws.
-				String pathStart = ((HelpVo) helps.getList().get(i)).getB_img();
+				String pathStart = helps.getList().get(i).getB_img();
 				String path = Paths.tempFilePath(pathStart.substring(
 						pathStart.lastIndexOf("/"), pathStart.length()));
 				// With no cached file yet, the image is downloaded and then saved under the same
@@ -95,7 +94,7 @@ public class HelpActivity extends AbstractActivity {
 				} else {
 					bitmapUtils.display(img,
 							App.imgUrl
-									+ ((HelpVo) helps.getList().get(i)).getB_img(),
+									+ helps.getList().get(i).getB_img(),
 							new BitmapLoadCallBack<View>() {
 								@Override
 								public void onLoadCompleted(View container,

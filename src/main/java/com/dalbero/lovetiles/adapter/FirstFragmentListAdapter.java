@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dalbero.lovetiles.R;
 import com.dalbero.lovetiles.activity.App;
 import com.dalbero.lovetiles.entities.FirstPageListItemVo;
-import com.dalbero.lovetiles.entities.ProVo;
 import com.dalbero.lovetiles.util.Constants;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -154,22 +153,22 @@ public class FirstFragmentListAdapter extends BaseAdapter {
 			vhHolder.goodsTwo.setVisibility(View.GONE);
 
 			vhHolder.imgOne.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			vhHolder.nameOne.setText(((ProVo) list.get(position).getPro().get(0)).getGoods_name());
+			vhHolder.nameOne.setText(list.get(position).getPro().get(0).getGoods_name());
 			// The full image URL is App.imgUrl followed by the item's relative list_img path.
-			bitmapUtils.display(vhHolder.imgOne, App.imgUrl+((ProVo) list.get(position).getPro().get(0)).getList_img());
+			bitmapUtils.display(vhHolder.imgOne, App.imgUrl+list.get(position).getPro().get(0).getList_img());
 		} 
 		else if(list.get(position).getPro().size() >= 2)
 		{
 			vhHolder.goodsTwo.setVisibility(View.VISIBLE);
 			
-			vhHolder.nameOne.setText(((ProVo) list.get(position).getPro().get(0)).getGoods_name());
-			bitmapUtils.display(vhHolder.imgOne, App.imgUrl+((ProVo) list.get(position).getPro().get(0)).getList_img());
+			vhHolder.nameOne.setText(list.get(position).getPro().get(0).getGoods_name());
+			bitmapUtils.display(vhHolder.imgOne, App.imgUrl+list.get(position).getPro().get(0).getList_img());
 			
 			vhHolder.imgOne.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			vhHolder.imgTwo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			
-			vhHolder.nameTwo.setText(((ProVo) list.get(position).getPro().get(1)).getGoods_name());
-			bitmapUtils.display(vhHolder.imgTwo, App.imgUrl+((ProVo) list.get(position).getPro().get(1)).getList_img());
+			vhHolder.nameTwo.setText(list.get(position).getPro().get(1).getGoods_name());
+			bitmapUtils.display(vhHolder.imgTwo, App.imgUrl+list.get(position).getPro().get(1).getList_img());
 		}
 		return convertView;
 	}

@@ -16,7 +16,6 @@ import com.dalbero.lovetiles.activity.information.InformationDetailActivity;
 import com.dalbero.lovetiles.adapter.CollectionInformationListAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.CollectionListVo;
-import com.dalbero.lovetiles.entities.CollestionDetailVo;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.util.Constants;
 import com.dalbero.lovetiles.util.LogUtil;
@@ -151,11 +150,10 @@ public class CollectionInformationFragment extends BaseFragment {
                 Intent intent = null;
                 if (classId.equals("30")) {// 收藏的资讯
                     intent = new Intent(getActivity(), InformationDetailActivity.class);
-                    // position indexes the adapter list directly, and each row is cast to
-                    // CollestionDetailVo, so the list must hold only that type.
-                    intent.putExtra("url", ((CollestionDetailVo) (informationListAdapter.getList().get(position)))
+                    // position indexes the adapter list directly.
+                    intent.putExtra("url", informationListAdapter.getList().get(position)
                             .getUrl());
-                    intent.putExtra("classid", ((CollestionDetailVo) (informationListAdapter.getList().get(position)))
+                    intent.putExtra("classid", informationListAdapter.getList().get(position)
                             .getObject_id());
                     // The object id travels under the key "classid", next to the url and the
                     // collection flag.
@@ -166,12 +164,12 @@ public class CollectionInformationFragment extends BaseFragment {
                     // Both image collection types open the same screen. collection_type tells it
                     // which one, and status is always "1" from here.
                     intent.putExtra("collection_type", classId);
-                    intent.putExtra("imgId", ((CollestionDetailVo) (informationListAdapter.getList().get(position)))
+                    intent.putExtra("imgId", informationListAdapter.getList().get(position)
                             .getAid());
-                    intent.putExtra("objectId", ((CollestionDetailVo) (informationListAdapter.getList().get(position)))
+                    intent.putExtra("objectId", informationListAdapter.getList().get(position)
                             .getObject_id());
                     intent.putExtra("status", "1");
-                    intent.putExtra("img", ((CollestionDetailVo) (informationListAdapter.getList().get(position)))
+                    intent.putExtra("img", informationListAdapter.getList().get(position)
                             .getImg());
                 }
                 if (intent != null) {

@@ -14,7 +14,6 @@ import com.dalbero.lovetiles.activity.goodsdetail.GoodsDetailActivity;
 import com.dalbero.lovetiles.adapter.GoodsGridViewAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.GoodsListVo;
-import com.dalbero.lovetiles.entities.GoodsVo;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.util.Constants;
 import com.dalbero.lovetiles.util.LogUtil;
@@ -166,7 +165,7 @@ public class DingZhiGoodsFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                 // The position indexes the adapter's list directly, so the list view must have no
                 // header rows or the wrong item would open.
-                intent.putExtra("goodsId", ((GoodsVo) adapter.getGoodsList().get(position)).getId());
+                intent.putExtra("goodsId", adapter.getGoodsList().get(position).getId());
                 getActivity().startActivity(intent);
             }
         });

@@ -21,7 +21,6 @@ import com.dalbero.lovetiles.adapter.GoodsGridViewAdapter;
 import com.dalbero.lovetiles.adapter.GoodsLabelAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.GoodsDetailsVo;
-import com.dalbero.lovetiles.entities.GoodsVo;
 import com.dalbero.lovetiles.entities.RootVo;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.util.Constants;
@@ -209,11 +208,11 @@ public final class GoodsDetailFragment extends BaseFragment implements View.OnCl
 				intent.setClass(getActivity(), GoodsDetailActivity.class);
 				// The position indexes the related-goods list, and the tapped item opens in a new
 				// detail activity.
-				intent.putExtra("goodsId", ((GoodsVo) productGridViewAdapter
-						.getGoodsList().get(position)).getId());
+				intent.putExtra("goodsId", productGridViewAdapter
+						.getGoodsList().get(position).getId());
 				intent.putExtra(
 						"goodsName",
-						((GoodsVo) productGridViewAdapter.getGoodsList().get(position))
+						productGridViewAdapter.getGoodsList().get(position)
 								.getGoods_name());
 				getActivity().startActivity(intent);
 			}

@@ -120,32 +120,32 @@ public class MainFirstFragment extends BaseFragment {
 					Intent intent = null;
 					// Types 0 to 4 are the values assigned in onSuccess. Any other type leaves
 					// intent null, so nothing opens.
-					if (((FirstPageListItemVo) listViewAdapter.getList()
-							.get(position - 1)).getType() == 0) {
+					if (listViewAdapter.getList()
+							.get(position - 1).getType() == 0) {
 						intent = new Intent();
 						intent.setClass(getActivity(),
 								HotProductActivity.class);
 						intent.putExtra("name", "热销产品");
 						intent.putExtra("type", "20");
-					} else if (((FirstPageListItemVo) listViewAdapter.getList()
-							.get(position - 1)).getType() == 1) {
+					} else if (listViewAdapter.getList()
+							.get(position - 1).getType() == 1) {
 						intent = new Intent();
 						intent.setClass(getActivity(),
 								HotProductActivity.class);
 						intent.putExtra("name", "特价");
 						intent.putExtra("type", "30");
-					} else if (((FirstPageListItemVo) listViewAdapter.getList()
-							.get(position - 1)).getType() == 2) {
+					} else if (listViewAdapter.getList()
+							.get(position - 1).getType() == 2) {
 						intent = new Intent();
 						intent.setClass(getActivity(), DingZhiActivity.class);
-					} else if (((FirstPageListItemVo) listViewAdapter.getList()
-							.get(position - 1)).getType() == 3) {
+					} else if (listViewAdapter.getList()
+							.get(position - 1).getType() == 3) {
 						intent = new Intent();
 						intent.setClass(getActivity(),
 								ShowTingListActivity.class);
 						intent.putExtra("type", "1");
-					} else if (((FirstPageListItemVo) listViewAdapter.getList()
-							.get(position - 1)).getType() == 4) {
+					} else if (listViewAdapter.getList()
+							.get(position - 1).getType() == 4) {
 						intent = new Intent();
 						intent.setClass(getActivity(),
 								ShowTingListActivity.class);
@@ -166,12 +166,12 @@ public class MainFirstFragment extends BaseFragment {
 				// the raw classid as the type extra. Values outside 1 to 6 do nothing.
 				int type = 1;
 				try {
-					type = Integer.parseInt(((BlockVo) gridViewAdapter.getBlockVos().get(position)).getClassid());
+					type = Integer.parseInt(gridViewAdapter.getBlockVos().get(position).getClassid());
 				} catch (Exception e) {
 				}
 				switch (type) {
 				case 1:
-					intent.putExtra("type", ((BlockVo) gridViewAdapter.getBlockVos().get(position)).getClassid());
+					intent.putExtra("type", gridViewAdapter.getBlockVos().get(position).getClassid());
 					intent.setClass(getActivity(), ProductActivity.class);
 					startActivity(intent);
 					break;

@@ -12,7 +12,6 @@ import com.dalbero.lovetiles.activity.information.InformationDetailActivity;
 import com.dalbero.lovetiles.adapter.InformationListAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.InformatiionListVo;
-import com.dalbero.lovetiles.entities.InformatiionVo;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.util.Constants;
 import com.dalbero.lovetiles.util.LogUtil;
@@ -133,11 +132,11 @@ public class MainInformationFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
-				intent.putExtra("url", ((InformatiionVo) informationListAdapter.getList().get(position)).getUrl());
-				intent.putExtra("classid", ((InformatiionVo) informationListAdapter.getList().get(position)).getId());
+				intent.putExtra("url", informationListAdapter.getList().get(position).getUrl());
+				intent.putExtra("classid", informationListAdapter.getList().get(position).getId());
 				// isCallection is true only when status equals "1".
 				intent.putExtra("isCallection",
-						((InformatiionVo) informationListAdapter.getList().get(position)).getStatus().equals("1"));
+						informationListAdapter.getList().get(position).getStatus().equals("1"));
 				getActivity().startActivity(intent);
 			}
 		});
@@ -183,7 +182,7 @@ public class MainInformationFragment extends BaseFragment {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-							LogUtil.e("---onSuccess==" + (String) responseInfo.result);
+							LogUtil.e("---onSuccess==" + responseInfo.result);
 							mPtrFrameLayout.refreshComplete();
 							loadMoreListViewContainer.loadMoreFinish(true, true);
 							try {

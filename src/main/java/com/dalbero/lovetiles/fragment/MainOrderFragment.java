@@ -13,7 +13,6 @@ import com.dalbero.lovetiles.activity.hotproduct.HotProductActivity;
 import com.dalbero.lovetiles.adapter.ProductGridViewAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.OrderListVo;
-import com.dalbero.lovetiles.entities.OrderVo;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.util.Constants;
 import com.dalbero.lovetiles.util.LogUtil;
@@ -83,8 +82,8 @@ public class MainOrderFragment extends BaseFragment {
 				intent.setClass(getActivity(), HotProductActivity.class);
 				// position indexes adapter.getOrderVos(), so that list must be the one the grid is
 				// showing.
-				intent.putExtra("type", ((OrderVo) adapter.getOrderVos().get(position)).getClassid());
-				intent.putExtra("name", ((OrderVo) adapter.getOrderVos().get(position)).getName());
+				intent.putExtra("type", adapter.getOrderVos().get(position).getClassid());
+				intent.putExtra("name", adapter.getOrderVos().get(position).getName());
 				getActivity().startActivity(intent);
 			}
 		});

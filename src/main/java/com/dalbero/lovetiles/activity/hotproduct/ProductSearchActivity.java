@@ -18,7 +18,6 @@ import com.dalbero.lovetiles.activity.goodsdetail.GoodsDetailActivity;
 import com.dalbero.lovetiles.adapter.GoodsGridViewAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.GoodsListVo;
-import com.dalbero.lovetiles.entities.GoodsVo;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.util.Constants;
 import com.dalbero.lovetiles.util.LogUtil;
@@ -87,7 +86,7 @@ public class ProductSearchActivity extends AbstractActivity implements
 		gridview = (ListView) findViewById(R.id.gridview);
 		// An empty BitmapDrawable draws nothing, so only the 5dp gap shows between rows.
 		gridview.setDivider(new BitmapDrawable());
-		gridview.setDividerHeight((int) PxAndDip.dip2px(this, 5));
+		gridview.setDividerHeight(PxAndDip.dip2px(this, 5));
 		backBtn=(TextView)findViewById(R.id.search_title_left_tv);
 		noDataMsg=(TextView)findViewById(R.id.nodata_msg);
 
@@ -172,12 +171,11 @@ public class ProductSearchActivity extends AbstractActivity implements
 					long id) {
 				Intent intent = new Intent(ProductSearchActivity.this,
 						GoodsDetailActivity.class);
-				// The position indexes straight into the adapter's list, and the cast expects
-				// every element to be a GoodsVo.
-				intent.putExtra("goodsName", ((GoodsVo) productGridViewAdapter
-						.getGoodsList().get(position)).getGoods_name());
-				intent.putExtra("goodsId", ((GoodsVo) productGridViewAdapter.getGoodsList()
-						.get(position)).getId());
+				// The position indexes straight into the adapter's list.
+				intent.putExtra("goodsName", productGridViewAdapter
+						.getGoodsList().get(position).getGoods_name());
+				intent.putExtra("goodsId", productGridViewAdapter.getGoodsList()
+						.get(position).getId());
 				startActivity(intent);
 			}
 		});

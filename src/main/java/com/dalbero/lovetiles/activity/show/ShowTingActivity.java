@@ -14,7 +14,6 @@ import com.dalbero.lovetiles.adapter.ShowTingListAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.entities.ShowTingListVo;
-import com.dalbero.lovetiles.entities.ShowTingVo;
 import com.dalbero.lovetiles.util.Constants;
 import com.dalbero.lovetiles.util.LogUtil;
 import com.dalbero.lovetiles.util.NetWorkUtil;
@@ -71,8 +70,8 @@ public class ShowTingActivity extends AbstractActivity
 				intent.putExtra("type", "1");
 				// No header view is added to this list, so the click position indexes the adapter
 				// list directly.
-				intent.putExtra("classid", ((ShowTingVo) showTingListAdapter.getList().get(position)).getClassid());//分类id
-				intent.putExtra("title", ((ShowTingVo) showTingListAdapter.getList().get(position)).getName());//标题
+				intent.putExtra("classid", showTingListAdapter.getList().get(position).getClassid());//分类id
+				intent.putExtra("title", showTingListAdapter.getList().get(position).getName());//标题
 				startActivity(intent);
 			}
 		});

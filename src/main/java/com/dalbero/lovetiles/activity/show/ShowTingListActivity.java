@@ -20,7 +20,6 @@ import com.dalbero.lovetiles.adapter.ShowListAdapter;
 import com.dalbero.lovetiles.api.RemoteImpl;
 import com.dalbero.lovetiles.entities.SendParams;
 import com.dalbero.lovetiles.entities.ShowTingItemListVo;
-import com.dalbero.lovetiles.entities.ShowTingItemVo;
 import com.dalbero.lovetiles.util.Constants;
 import com.dalbero.lovetiles.util.LogUtil;
 import com.dalbero.lovetiles.util.NetWorkUtil;
@@ -199,7 +198,7 @@ public class ShowTingListActivity extends AbstractActivity
 				Intent intent = new Intent(ShowTingListActivity.this, ShowPartPicActivity.class);
 				intent.putExtra("collectionType", content_type);
 				intent.putExtra("type", type);
-				intent.putExtra("objectId", ((ShowTingItemVo) showListAdapter.getList().get(position)).getId());
+				intent.putExtra("objectId", showListAdapter.getList().get(position).getId());
 
 				startActivity(intent);
 			}
