@@ -106,11 +106,10 @@ public class HelpActivity extends AbstractActivity {
 									// uri is imgUrl plus getB_img, so its last segment matches the
 									// name checked above, and the next launch reads the saved
 									// file.
-									String pathStart = uri;
-									String path = Paths.tempFilePath(pathStart
+									String path = Paths.tempFilePath(uri
 											.substring(
-													pathStart.lastIndexOf("/"),
-													pathStart.length()));
+													uri.lastIndexOf("/"),
+													uri.length()));
 									FileUtils.writeJpg(bitmap, path);
 								}
 

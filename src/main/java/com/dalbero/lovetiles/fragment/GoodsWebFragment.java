@@ -21,15 +21,8 @@ public class GoodsWebFragment extends Fragment{
 	View layout;
 	private WebView webView;
 	
-	/**
-	 * The local starts as null, so every call returns a new instance.
-	 */
 	public static GoodsWebFragment newInstance() {
-		GoodsWebFragment goodsWebFragment = null;
-		if (goodsWebFragment == null) {
-			goodsWebFragment = new GoodsWebFragment();
-		}
-		return goodsWebFragment;
+		return new GoodsWebFragment();
 	}
 	
 	@Override

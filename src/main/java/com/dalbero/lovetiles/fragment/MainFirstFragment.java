@@ -239,10 +239,6 @@ public class MainFirstFragment extends BaseFragment {
 			bannerAdapter.setBannerVos(bannerVos);
 			bannerAdapter.notifyDataSetChanged();
 			setAllButtonData(bannerAdapter.getBannerVos().size());
-			int length = 0;
-			if (bannerAdapter != null && bannerAdapter.getBannerVos() != null) {
-				length = bannerAdapter.getBannerVos().size();
-			}
 			bannerPager.setLayoutParams(new RelativeLayout.LayoutParams(
 					Constants.WINDOW_WIDTH,
 					(int) (Constants.WINDOW_WIDTH * Constants.IMG_WIGTH_HEIGT_750_400)));

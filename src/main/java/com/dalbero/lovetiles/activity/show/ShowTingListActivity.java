@@ -174,9 +174,8 @@ public class ShowTingListActivity extends AbstractActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position1, long id)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				int position = position1;
 				if (type.equals("1"))
 				{
 					// In showroom mode the header view sits at position 0. Tapping it opens the
@@ -191,7 +190,7 @@ public class ShowTingListActivity extends AbstractActivity
 					else if (position > 0)
 					{
 						// Shift past the header so that position indexes the adapter list.
-						position = position1 - 1;
+						position = position - 1;
 					}
 				}
 
