@@ -67,9 +67,8 @@ public abstract class AbstractActivity extends FragmentActivity {
 			mainBody.removeAllViews();
 			View localView = getLayoutInflater().inflate(layoutResID,
 					null);
-			// -1 is MATCH_PARENT for both width and height.
-			localView.setLayoutParams(new ViewGroup.LayoutParams(-1,
-					-1));
+			localView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			mainBody.addView(localView);
 		}
 

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dalbero.lovetiles.R;
 import com.dalbero.lovetiles.api.RemoteImpl;
@@ -219,14 +220,14 @@ public class XutilDemoActivity extends AbstractActivity implements View.OnClickL
 		@Override
 		public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
 				BitmapLoadFrom from) {
-			showMessage("加载完成", 1);
+			showMessage("加载完成", Toast.LENGTH_LONG);
 			LogUtil.i("加载完成");
 			fadeInDisplay(container, bitmap);
 		}
 
 		@Override
 		public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
-			showMessage("加载失败", 1);
+			showMessage("加载失败", Toast.LENGTH_LONG);
 			LogUtil.i("加载失败");
 		}
 

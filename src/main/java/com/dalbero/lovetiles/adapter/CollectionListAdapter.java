@@ -251,7 +251,7 @@ public class CollectionListAdapter extends BaseAdapter {
 		// The request goes out only when getNetWork returns false; true shows the check-network
 		// toast instead.
 		if(NetWorkUtil.getNetWork(context)){
-			Toast.makeText(context, "请检查网络", 0).show();
+			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 		}else{
 			SendParams param = RemoteImpl
 					.getInstance()
@@ -278,9 +278,9 @@ public class CollectionListAdapter extends BaseAdapter {
 								if (rootVo.getCode().equals("1")) {
 									list.remove(position);
 									notifyDataSetChanged();
-									Toast.makeText(context, "已取消收藏", 0).show();
+									Toast.makeText(context, "已取消收藏", Toast.LENGTH_SHORT).show();
 								} else {
-									Toast.makeText(context, "取消收藏失败", 0).show();
+									Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
 								}
 							}catch(Exception e){
 								onFailure(null, e.toString());
@@ -294,7 +294,7 @@ public class CollectionListAdapter extends BaseAdapter {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							Toast.makeText(context, "收藏失败", 0).show();
+							Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

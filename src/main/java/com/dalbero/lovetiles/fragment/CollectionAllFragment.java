@@ -3,6 +3,7 @@ package com.dalbero.lovetiles.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -84,8 +85,8 @@ public class CollectionAllFragment extends BaseFragment {
 		mPtrFrameLayout.setVisibility(View.GONE);
 
 		ptrHeader = new MaterialHeader(getActivity());
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+		PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ptrHeader.setLayoutParams(lp);
 		ptrHeader.setPadding(0, 30, 0, 30);
 		ptrHeader.setPtrFrameLayout(mPtrFrameLayout);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -87,9 +88,8 @@ public class CollectionFragment extends BaseFragment {
         mPtrFrameLayout = (PtrFrameLayout) view.findViewById(R.id.load_more_list_view_ptr_frame);
         mPtrFrameLayout.setVisibility(View.GONE);
         ptrHeader = new MaterialHeader(getActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the full width and
-        // takes the height of its own content.
-        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ptrHeader.setLayoutParams(lp);
         ptrHeader.setPadding(0, 30, 0, 30);
         ptrHeader.setPtrFrameLayout(mPtrFrameLayout);

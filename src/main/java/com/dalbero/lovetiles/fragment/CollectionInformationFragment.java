@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -87,8 +88,8 @@ public class CollectionInformationFragment extends BaseFragment {
         mPtrFrameLayout = (PtrFrameLayout) view.findViewById(R.id.load_more_list_view_ptr_frame);
         mPtrFrameLayout.setVisibility(View.GONE);
         ptrHeader = new MaterialHeader(getActivity());
-        // MATCH_PARENT width and WRAP_CONTENT height for the pull header.
-        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ptrHeader.setLayoutParams(lp);
         ptrHeader.setPadding(0, 30, 0, 30);
         ptrHeader.setPtrFrameLayout(mPtrFrameLayout);

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,9 +100,8 @@ public class DingZhiGoodsFragment extends BaseFragment {
 
         // header
         final MaterialHeader ptrHeader = new MaterialHeader(getActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the full width and
-        // sizes to its own height.
-        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ptrHeader.setLayoutParams(lp);
         ptrHeader.setPadding(0, 30, 0, 30);
         ptrHeader.setPtrFrameLayout(mPtrFrameLayout);

@@ -143,13 +143,13 @@ public class MainFirstFragment extends BaseFragment {
 						intent = new Intent();
 						intent.setClass(getActivity(),
 								ShowTingListActivity.class);
-						intent.putExtra("type", "1");
+						intent.putExtra("type", ShowTingListActivity.TYPE_SHOW_TING);
 					} else if (listViewAdapter.getList()
 							.get(position - 1).getType() == 4) {
 						intent = new Intent();
 						intent.setClass(getActivity(),
 								ShowTingListActivity.class);
-						intent.putExtra("type", "2");
+						intent.putExtra("type", ShowTingListActivity.TYPE_SHOW_HUI);
 					}
 					if (null != intent) {
 						getActivity().startActivity(intent);
@@ -193,11 +193,11 @@ public class MainFirstFragment extends BaseFragment {
 				case 5:
 					intent = new Intent();
 					intent.setClass(getActivity(), ShowTingListActivity.class);
-					intent.putExtra("type", "1");
+					intent.putExtra("type", ShowTingListActivity.TYPE_SHOW_TING);
 					startActivity(intent);
 					break;
 				case 6:
-					intent.putExtra("type", "2");
+					intent.putExtra("type", ShowTingListActivity.TYPE_SHOW_HUI);
 					intent.setClass(getActivity(), ShowTingListActivity.class);
 					startActivity(intent);
 					break;

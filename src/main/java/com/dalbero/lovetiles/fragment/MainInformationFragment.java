@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -65,8 +66,8 @@ public class MainInformationFragment extends BaseFragment {
 		listView.setDividerHeight(0);
 		mPtrFrameLayout = (PtrFrameLayout) view.findViewById(R.id.load_more_list_view_ptr_frame);
 		MaterialHeader ptrHeader = new MaterialHeader(getActivity());
-		PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1,
-				-2);
+		PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		ptrHeader.setLayoutParams(lp);
 		ptrHeader.setPadding(0, 30, 0, 30);
 		ptrHeader.setPtrFrameLayout(mPtrFrameLayout);

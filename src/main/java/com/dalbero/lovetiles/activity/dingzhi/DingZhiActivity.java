@@ -52,14 +52,12 @@ public class DingZhiActivity extends AbstractActivity implements View.OnClickLis
             case R.id.dingzhi_mojutu:
                 intent = new Intent();
                 intent.setClass(this, DingZhiListActivity.class);
-                // The values 1 and 2 must match DingZhiListActivity.TYPE_MUKUAI and TYPE_WENLI,
-                // which read this "type" extra.
-                intent.putExtra("type", 1);
+                intent.putExtra("type", DingZhiListActivity.TYPE_MUKUAI);
                 break;
             case R.id.dingzhi_wenlitu:
                 intent = new Intent();
                 intent.setClass(this, DingZhiListActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", DingZhiListActivity.TYPE_WENLI);
                 break;
 
             default:

@@ -51,7 +51,7 @@ public class DingZhiListActivity extends AbstractActivity {
 
         // A missing extra falls back to 1, the mold view. Any other value leaves the title unset
         // and sends an empty type string.
-        type = getIntent().getIntExtra("type", 1);
+        type = getIntent().getIntExtra("type", TYPE_MUKUAI);
         if (type == TYPE_MUKUAI) {
             titleText.setText("定制产品模具图");
         } else if (type == TYPE_WENLI) {

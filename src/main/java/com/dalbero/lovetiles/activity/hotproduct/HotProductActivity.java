@@ -110,9 +110,9 @@ public class HotProductActivity extends AbstractActivity implements
 		init();
 		showListener();
 		// Preloads all three option lists without opening a popup.
-		getSelectType(0, false);
-		getSelectType(1, false);
-		getSelectType(2, false);
+		getSelectType(TYPE_SPACE, false);
+		getSelectType(TYPE_SIZE, false);
+		getSelectType(TYPE_COLOR, false);
 	}
 
 	private void init() {
@@ -322,10 +322,10 @@ public class HotProductActivity extends AbstractActivity implements
 					lineTwo.setVisibility(View.INVISIBLE);
 					lineThree.setVisibility(View.INVISIBLE);
 					// The tag set in showUseSpacePop holds the filter kind of the open popup.
-					if (Integer.parseInt(sureBtn.getTag().toString()) == 0) {
+					if (Integer.parseInt(sureBtn.getTag().toString()) == TYPE_SPACE) {
 						shuanXuanType = "4";
 						lineOne.setVisibility(View.VISIBLE);
-					} else if (Integer.parseInt(sureBtn.getTag().toString()) == 1) {
+					} else if (Integer.parseInt(sureBtn.getTag().toString()) == TYPE_SIZE) {
 						shuanXuanType = "5";
 						lineTwo.setVisibility(View.VISIBLE);
 					} else {
@@ -387,7 +387,7 @@ public class HotProductActivity extends AbstractActivity implements
 		useSpacePop.setOutsideTouchable(true);
 		useSpacePop.setFocusable(true);
 		// 设置pop透明效果
-		ColorDrawable dw = new ColorDrawable(0x0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		useSpacePop.setBackgroundDrawable(dw);
 		useSpacePop.setAnimationStyle(R.style.commend_pop_animstyle_Y);
 		useSpacePop.update();

@@ -178,7 +178,7 @@ public class RegisterActivity extends AbstractActivity implements View.OnClickLi
                             SharedPreferenceUtil.getInstance().savaString("userType", App.userType);
                             finish();
                             Intent intent = new Intent();
-                            intent.setAction("com.dalbero.lovetiles.activity.person.loginactivity");
+                            intent.setAction(LoginActivity.LOGIN_FINISH);
                             sendBroadcast(intent);
                         } else if (user.getCode().equals("2")){
                             Toast.makeText(RegisterActivity.this, getResources().getString(R.string.activity_register_user_no_exit), Toast.LENGTH_SHORT).show();

@@ -67,7 +67,7 @@ public class ShowTingActivity extends AbstractActivity
 				intent.setClass(ShowTingActivity.this, ShowTingListActivity.class);
 				// Type "1" makes the next screen run in showroom mode, which adds a header image
 				// row.
-				intent.putExtra("type", "1");
+				intent.putExtra("type", ShowTingListActivity.TYPE_SHOW_TING);
 				// No header view is added to this list, so the click position indexes the adapter
 				// list directly.
 				intent.putExtra("classid", showTingListAdapter.getList().get(position).getClassid());//分类id

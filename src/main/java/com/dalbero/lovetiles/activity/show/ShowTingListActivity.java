@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ public class ShowTingListActivity extends AbstractActivity
 		listView.setDivider(new BitmapDrawable());
 		nodataMsg = (TextView) findViewById(R.id.reload);
 		nodataMsg.setText("暂无数据");
-		if (type.equals("1"))
+		if (type.equals(TYPE_SHOW_TING))
 		{
 			headView = LayoutInflater.from(this).inflate(R.layout.zhanhui_listview_headview, null);
 			img = (ImageView) headView.findViewById(R.id.img_head);
@@ -107,8 +108,8 @@ public class ShowTingListActivity extends AbstractActivity
 		// 下拉刷新和上拉加载
 		mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.load_more_list_view_ptr_frame);
 		MaterialHeader ptrHeader = new MaterialHeader(this);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and as tall as its content.
-		PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(-1, -2);
+		PtrFrameLayout.LayoutParams lp = new PtrFrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ptrHeader.setLayoutParams(lp);
 		ptrHeader.setPadding(0, 30, 0, 30);
 		ptrHeader.setPtrFrameLayout(mPtrFrameLayout);
@@ -176,7 +177,7 @@ public class ShowTingListActivity extends AbstractActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (type.equals("1"))
+				if (type.equals(TYPE_SHOW_TING))
 				{
 					// In showroom mode the header view sits at position 0. Tapping it opens the
 					// flow page with the image URL from the last response.
@@ -234,7 +235,7 @@ public class ShowTingListActivity extends AbstractActivity
 		else
 		{
 			// Any type other than "1" is requested as "2".
-			final SendParams param = RemoteImpl.getInstance().showListApi((type.equals("1")) ? "1" : "2", App.userName, String.valueOf(pageNo));
+			final SendParams param = RemoteImpl.getInstance().showListApi(type.equals(TYPE_SHOW_TING) ? TYPE_SHOW_TING : TYPE_SHOW_HUI, App.userName, String.valueOf(pageNo));
 			if (dialog == null)
 			{
 				dialog = new MyDialog(this);
@@ -284,7 +285,7 @@ public class ShowTingListActivity extends AbstractActivity
 						else if (showListVo.getCode().equals("11"))
 						{
 							// 如果是展会的并且没有数据显示暂无信息，而不显示头
-							if (type.equals("2") && pageNo == 1)
+							if (type.equals(TYPE_SHOW_HUI) && pageNo == 1)
 							{
 								nodataMsg.setVisibility(View.VISIBLE);
 								listView.setVisibility(View.GONE);
@@ -293,7 +294,7 @@ public class ShowTingListActivity extends AbstractActivity
 						content_type = showListVo.getContent_type();
 
 						// 展厅的情况下 有头 要加载头图
-						if (type.equals("1") && showListVo.getFlow_img() != null)
+						if (type.equals(TYPE_SHOW_TING) && showListVo.getFlow_img() != null)
 						{
 							bitmapUtils = new BitmapUtils(ShowTingListActivity.this);
 							bitmapUtils.configDefaultLoadingImage(R.drawable.shop_default);// 默认背景图片
