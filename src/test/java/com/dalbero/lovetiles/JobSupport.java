@@ -51,7 +51,7 @@ public abstract class JobSupport {
 		App.userName = null;
 		App.userType = null;
 		// As App.onCreate does at start: the fields are read back from the (fresh) preferences.
-		App.getInstance().getUserId_2();
+		App.getInstance().loadUserInfo();
 	}
 
 	@After

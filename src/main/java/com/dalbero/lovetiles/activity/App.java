@@ -53,7 +53,7 @@ public class App extends Application {
 		}
 		// Fills the static user fields from preferences before any activity of the process reads
 		// them.
-		getUserId_2();
+		loadUserInfo();
 		WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		// Width in pixels of the default display, read once at startup.
 		Constants.WINDOW_WIDTH=wm.getDefaultDisplay().getWidth(); 
@@ -62,7 +62,7 @@ public class App extends Application {
 	/**
 	 * 获取用户信息
 	 * */
-	public String getUserId_2() {
+	public String loadUserInfo() {
 		// userName and userType are reloaded only together with userId, when userId is null or
 		// empty.
 		if(TextUtils.isEmpty(userId)){

@@ -91,8 +91,8 @@ public class CollectionActivity extends AbstractActivity {
 	}
 	
 	private void getData(int type) {
-		// When getNetWork returns true, the reload panel replaces the body and no request is sent.
-		if (NetWorkUtil.getNetWork(this)) {
+		// When noNetWork returns true, the reload panel replaces the body and no request is sent.
+		if (NetWorkUtil.noNetWork(this)) {
 			mainBody.setVisibility(View.GONE);
 			networkRela.setVisibility(View.VISIBLE);
 		} else {

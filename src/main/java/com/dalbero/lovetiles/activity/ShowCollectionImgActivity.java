@@ -98,12 +98,12 @@ public class ShowCollectionImgActivity extends AbstractActivity implements View.
 	}
 
 	/**
-	 * type 0 collects and any other value cancels. When getNetWork returns true, only a toast is
+	 * type 0 collects and any other value cancels. When noNetWork returns true, only a toast is
 	 * shown and no request is sent.
 	 */
 	private void setCollected(final int type) {
 		// 取消或收藏
-		if (NetWorkUtil.getNetWork(this)) {
+		if (NetWorkUtil.noNetWork(this)) {
 			Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
 		}else{
 			if (dialog == null) {

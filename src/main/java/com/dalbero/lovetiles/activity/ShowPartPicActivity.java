@@ -143,7 +143,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 	
 	// 获取数据
 		private void getData() {
-			if (NetWorkUtil.getNetWork(this)) {
+			if (NetWorkUtil.noNetWork(this)) {
 				Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
 			} else {
 				// type "1" asks showDetailApi for "2", and every other type asks for "3".
@@ -218,7 +218,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 		 */
 		private void setCollected(final int pisotion,final int type,final String imgId) {
 			// 取消或收藏
-			if (NetWorkUtil.getNetWork(this)) {
+			if (NetWorkUtil.noNetWork(this)) {
 				Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}else{
 				if (dialog == null) {

@@ -71,7 +71,7 @@ public class WelcomeActivity extends AbstractActivity {
 	 * value stays.
 	 */
 	private void getData(){
-		if (NetWorkUtil.getNetWork(this)) {//没网络
+		if (NetWorkUtil.noNetWork(this)) {//没网络
 		}else{
 			SendParams param = RemoteImpl.getInstance().helpPageApi();
 			HttpUtils http = new HttpUtils();

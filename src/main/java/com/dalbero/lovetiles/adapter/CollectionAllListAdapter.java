@@ -268,7 +268,7 @@ public class CollectionAllListAdapter extends BaseAdapter {
 			vhHolder.labelGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
-						int index, long is) {
+						int index, long id) {
 					Intent intent = new Intent();
 					intent.setClass(context, GoodsDetailActivity.class);
 					intent.putExtra("goodsId", list.get(position)
@@ -347,8 +347,8 @@ public class CollectionAllListAdapter extends BaseAdapter {
 	private NormalDialog deleteDialog;
 
 	private void cancleCollected(final int position) {
-		// A true result from NetWorkUtil.getNetWork shows the network hint and sends no request.
-		if (NetWorkUtil.getNetWork(context)) {
+		// A true result from NetWorkUtil.noNetWork shows the network hint and sends no request.
+		if (NetWorkUtil.noNetWork(context)) {
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 

@@ -248,9 +248,9 @@ public class CollectionListAdapter extends BaseAdapter {
 	 * the item's content type when it has no label.
 	 */
 	private void cancleCollected(final int position){
-		// The request goes out only when getNetWork returns false; true shows the check-network
+		// The request goes out only when noNetWork returns false; true shows the check-network
 		// toast instead.
-		if(NetWorkUtil.getNetWork(context)){
+		if(NetWorkUtil.noNetWork(context)){
 			Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
 		}else{
 			SendParams param = RemoteImpl

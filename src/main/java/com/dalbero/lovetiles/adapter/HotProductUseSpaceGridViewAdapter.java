@@ -62,20 +62,20 @@ public class HotProductUseSpaceGridViewAdapter extends BaseAdapter{
 		if (convertView == null) {
 			vhHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.hotproduct_usespace_pop_item, null);
-			vhHolder.imgOne = (CheckBox) convertView.findViewById(R.id.main_tab_item_ckb);
+			vhHolder.checkBox = (CheckBox) convertView.findViewById(R.id.main_tab_item_ckb);
 			convertView.setTag(vhHolder);
 		} else {
 			vhHolder = (ViewHolder) convertView.getTag();
 		}
 		if (type==0) {
-			vhHolder.imgOne.setText("厨房");
+			vhHolder.checkBox.setText("厨房");
 		}else if (type==1) {
-			vhHolder.imgOne.setText("200*300");
+			vhHolder.checkBox.setText("200*300");
 		}else {
-			vhHolder.imgOne.setText("白色");
+			vhHolder.checkBox.setText("白色");
 		}
 		// Checked state is re-applied from the item on every bind because rows are recycled.
-		vhHolder.imgOne.setChecked(list.get(position).isSelect());
+		vhHolder.checkBox.setChecked(list.get(position).isSelect());
 		// The listener is replaced on every bind, so a recycled row always acts on its current
 		// position.
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -90,13 +90,13 @@ public class HotProductUseSpaceGridViewAdapter extends BaseAdapter{
 			}
 		});
 		// The item name is the label finally shown.
-		vhHolder.imgOne.setText(list.get(position).getName());
+		vhHolder.checkBox.setText(list.get(position).getName());
 		return convertView;
 
 	}
 
 	class ViewHolder {
-		public CheckBox imgOne;
+		public CheckBox checkBox;
 	}
 	
 

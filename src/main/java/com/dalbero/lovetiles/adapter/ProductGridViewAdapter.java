@@ -41,10 +41,10 @@ public class ProductGridViewAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		// Column width is half the window after a 5dp gap, using integer division. For example,
 		// with 1080 px and a 15 px gap, (1080 − 15) / 2 = 532.
-		int in = (Constants.WINDOW_WIDTH - PxAndDip.dip2px(context, 5.0F)) / 2;
+		int width = (Constants.WINDOW_WIDTH - PxAndDip.dip2px(context, 5.0F)) / 2;
 		// Height follows the width by Constants.IMG_WIGTH_HEIGT_372_306, truncated to int. All
 		// cells share this one params object.
-		params = new RelativeLayout.LayoutParams(in, (int) (in * Constants.IMG_WIGTH_HEIGT_372_306));
+		params = new RelativeLayout.LayoutParams(width, (int) (width * Constants.IMG_WIGTH_HEIGT_372_306));
 	}
 
 	public List<OrderVo> getOrderVos() {

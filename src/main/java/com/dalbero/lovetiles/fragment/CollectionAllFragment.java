@@ -163,9 +163,9 @@ public class CollectionAllFragment extends BaseFragment {
 	}
 
 	private void getData() {
-		// A request is sent only when NetWorkUtil.getNetWork returns false. Otherwise no request
+		// A request is sent only when NetWorkUtil.noNetWork returns false. Otherwise no request
 		// is made and the page is stepped back.
-		if (!NetWorkUtil.getNetWork(getActivity())) {
+		if (!NetWorkUtil.noNetWork(getActivity())) {
 			mainBody.setVisibility(View.VISIBLE);
 			networkRela.setVisibility(View.GONE);
 			// pageNo is sent as its decimal string, e.g. page 3 as "3".

@@ -182,7 +182,7 @@ public class CollectionFragment extends BaseFragment {
      * 获得收藏列表
      */
     private void getData() {
-        if (NetWorkUtil.getNetWork(getActivity())) {// 无网络
+        if (NetWorkUtil.noNetWork(getActivity())) {// 无网络
             mPtrFrameLayout.refreshComplete();
             loadMoreListViewContainer.loadMoreFinish(true, true);
             if (pageNo == 1) {

@@ -187,7 +187,7 @@ public class DingZhiGoodsFragment extends BaseFragment {
 
     private void getData() {
 
-        if (NetWorkUtil.getNetWork(getActivity())) {
+        if (NetWorkUtil.noNetWork(getActivity())) {
             mPtrFrameLayout.refreshComplete();
             loadMoreListViewContainer.loadMoreFinish(true, true);
             if (pageNo == 1) {

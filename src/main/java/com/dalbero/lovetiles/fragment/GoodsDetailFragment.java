@@ -270,7 +270,7 @@ public final class GoodsDetailFragment extends BaseFragment implements View.OnCl
 	 */
 	private void getData() {
 		// A true result is treated as offline: the network panel is shown and no request is sent.
-		if (NetWorkUtil.getNetWork(getActivity())) {
+		if (NetWorkUtil.noNetWork(getActivity())) {
 			mainBody.setVisibility(View.GONE);
 			networkRela.setVisibility(View.VISIBLE);
 		} else {
@@ -505,7 +505,7 @@ public final class GoodsDetailFragment extends BaseFragment implements View.OnCl
 	 */
 	private void setCollected() {
 		// Offline here only shows a toast, and collection state is unchanged.
-		if (NetWorkUtil.getNetWork(getActivity())) {
+		if (NetWorkUtil.noNetWork(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 			SendParams param = RemoteImpl.getInstance().setCollectionApi(
@@ -566,7 +566,7 @@ public final class GoodsDetailFragment extends BaseFragment implements View.OnCl
 	 * @Description: 取消收藏
 	 */
 	private void cancleCollected() {
-		if (NetWorkUtil.getNetWork(getActivity())) {
+		if (NetWorkUtil.noNetWork(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 			SendParams param = RemoteImpl.getInstance().cancleCollectionApi(

@@ -284,11 +284,11 @@ public class MainFirstFragment extends BaseFragment {
 	}
 
 	/**
-	 * When NetWorkUtil.getNetWork returns true, the error panel is shown and no request is sent.
+	 * When NetWorkUtil.noNetWork returns true, the error panel is shown and no request is sent.
 	 * Otherwise the dialog stays up until either callback dismisses it.
 	 */
 	private void getData() {
-		if (NetWorkUtil.getNetWork(getActivity())) {
+		if (NetWorkUtil.noNetWork(getActivity())) {
 			mainBody.setVisibility(View.GONE);
 			networkRela.setVisibility(View.VISIBLE);
 		} else {

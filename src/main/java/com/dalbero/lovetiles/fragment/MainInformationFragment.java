@@ -153,7 +153,7 @@ public class MainInformationFragment extends BaseFragment {
 	}
 
 	private void getData() {
-		if (NetWorkUtil.getNetWork(getActivity())) {
+		if (NetWorkUtil.noNetWork(getActivity())) {
 			mPtrFrameLayout.refreshComplete();
 			loadMoreListViewContainer.loadMoreFinish(true, true);
 			if (pageNo == 1) {

@@ -91,7 +91,7 @@ public class MainOrderFragment extends BaseFragment {
 
 	private void getData() {
 		// A true result takes the error path: it shows networkRela and sends no request.
-		if (NetWorkUtil.getNetWork(getActivity())) {
+		if (NetWorkUtil.noNetWork(getActivity())) {
 			mainBody.setVisibility(View.GONE);
 			networkRela.setVisibility(View.VISIBLE);
 		} else {

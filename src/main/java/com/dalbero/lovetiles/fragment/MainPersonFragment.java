@@ -146,7 +146,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
 	
 	private void setHuiyuan() {
 		// As on the order page, a true result only shows a toast and sends no request.
-		if (NetWorkUtil.getNetWork(getActivity())) {
+		if (NetWorkUtil.noNetWork(getActivity())) {
 			Toast.makeText(getActivity(), getResources().getString(R.string.application_click_network), Toast.LENGTH_SHORT).show();
 		} else {
 			if (daDialog == null) {

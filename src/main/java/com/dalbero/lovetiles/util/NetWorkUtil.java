@@ -12,7 +12,7 @@ public class NetWorkUtil {
 	/**
 	 * 无可用网络时返回 true
 	 */
-	public static boolean getNetWork(Context mContext) {
+	public static boolean noNetWork(Context mContext) {
 		ConnectivityManager cm = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();

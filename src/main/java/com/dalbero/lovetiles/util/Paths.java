@@ -34,9 +34,9 @@ public class Paths {
             if (!FileUtils.hasSDCard()) {
                 filePath = null;
             } else {
-                File fontsDir = new File(path);
-                if (!fontsDir.exists()) {
-                    fontsDir.mkdirs();
+                File dir = new File(path);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
                 filePath = path + name;
             }

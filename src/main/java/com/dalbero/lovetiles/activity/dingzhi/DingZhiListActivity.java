@@ -89,8 +89,8 @@ public class DingZhiListActivity extends AbstractActivity {
 
     private void getData(int type) {
 
-        // A true result from getNetWork shows the retry panel and sends no request.
-        if (NetWorkUtil.getNetWork(this)) {
+        // A true result from noNetWork shows the retry panel and sends no request.
+        if (NetWorkUtil.noNetWork(this)) {
             mainBody.setVisibility(View.GONE);
             networkRela.setVisibility(View.VISIBLE);
         } else {

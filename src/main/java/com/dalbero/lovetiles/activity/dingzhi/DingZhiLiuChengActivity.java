@@ -76,7 +76,7 @@ public class DingZhiLiuChengActivity extends AbstractActivity {
 
         // A true result shows the retry panel and skips the request. The retry button calls
         // getData again.
-        if (NetWorkUtil.getNetWork(this)) {
+        if (NetWorkUtil.noNetWork(this)) {
             mainBody.setVisibility(View.GONE);
             networkRela.setVisibility(View.VISIBLE);
         } else {

@@ -399,18 +399,18 @@ public class HotProductActivity extends AbstractActivity implements
 	 */
 	private void getSelectType(final int type, final boolean falg) {
 
-		if (NetWorkUtil.getNetWork(this)) {
+		if (NetWorkUtil.noNetWork(this)) {
 
 		} else {
-			String t = "";
+			String typeString = "";
 			if (type == TYPE_SPACE) {
-				t = "4";
+				typeString = "4";
 			} else if (type == TYPE_SIZE) {
-				t = "5";
+				typeString = "5";
 			} else {
-				t = "2";
+				typeString = "2";
 			}
-			SendParams param = RemoteImpl.getInstance().orderPageApi(t);
+			SendParams param = RemoteImpl.getInstance().orderPageApi(typeString);
 			HttpUtils http = new HttpUtils();
 			http.configSoTimeout(Constants.TIME_OUT);
 			http.send(param.getMethod(), param.getUrl(), param.getParams(),
@@ -469,7 +469,7 @@ public class HotProductActivity extends AbstractActivity implements
 	 * 接口调用
 	 */
 	private void getBeforeSelectData() {
-		if (NetWorkUtil.getNetWork(this)) {
+		if (NetWorkUtil.noNetWork(this)) {
 			loadMoreListViewContainer.setLoadingError();
 			loadMoreListViewContainer.loadMoreFinish(true, true);
 			mPtrFrameLayout.refreshComplete();
@@ -574,7 +574,7 @@ public class HotProductActivity extends AbstractActivity implements
 	 * 接口调用
 	 */
 	private void getAfterSelectData() {
-		if (NetWorkUtil.getNetWork(this)) {
+		if (NetWorkUtil.noNetWork(this)) {
 			dialog.dismiss();
 			loadMoreListViewContainer.setLoadingError();
 			mPtrFrameLayout.refreshComplete();

@@ -223,7 +223,7 @@ public class ProductSearchActivity extends AbstractActivity implements
 	private void getData() {
 		// A true result is handled as no connection. No request is sent, and every loading
 		// indicator is stopped.
-		if(NetWorkUtil.getNetWork(this)){
+		if(NetWorkUtil.noNetWork(this)){
 			loadMoreListViewContainer.setLoadingError();
 			mPtrFrameLayout.refreshComplete();
 			loadMoreListViewContainer.loadMoreFinish(true, true);

@@ -62,7 +62,7 @@ public class InformationDetailActivity extends AbstractActivity {
 		webView.setBackgroundDrawable(new BitmapDrawable());
 		// A true result is handled as offline: the network panel replaces the content and the page
 		// is not loaded.
-		if(NetWorkUtil.getNetWork(this)){
+		if(NetWorkUtil.noNetWork(this)){
 			mainBody.setVisibility(View.GONE);
 			networkRela.setVisibility(View.VISIBLE);
 		}else{
@@ -95,7 +95,7 @@ public class InformationDetailActivity extends AbstractActivity {
 				networkRela.setVisibility(View.GONE);
 				// Connectivity is re-checked. If it is still offline, the network panel is shown
 				// again.
-				if(NetWorkUtil.getNetWork(InformationDetailActivity.this)){
+				if(NetWorkUtil.noNetWork(InformationDetailActivity.this)){
 					mainBody.setVisibility(View.GONE);
 					networkRela.setVisibility(View.VISIBLE);
 				}else{
@@ -110,7 +110,7 @@ public class InformationDetailActivity extends AbstractActivity {
 	 * only after the server answers with code "1".
 	 */
 	private void setCollected(int type){
-		if(NetWorkUtil.getNetWork(this)){
+		if(NetWorkUtil.noNetWork(this)){
 			Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -48,7 +48,7 @@ public class AboutActivity extends AbstractActivity {
     }
 
     private void getData() {
-        if (NetWorkUtil.getNetWork(this)) {
+        if (NetWorkUtil.noNetWork(this)) {
             mainBody.setVisibility(View.GONE);
             networkRela.setVisibility(View.VISIBLE);
         } else {

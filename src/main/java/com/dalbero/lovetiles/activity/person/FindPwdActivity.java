@@ -124,8 +124,8 @@ public class FindPwdActivity extends AbstractActivity implements View.OnClickLis
 
     }
 
-    private void sendCode() {
-        if (NetWorkUtil.getNetWork(this)) {
+    private void checkYanZhengMa() {
+        if (NetWorkUtil.noNetWork(this)) {
             Toast.makeText(this, this.getResources().getString(R.string.application_click_network), Toast.LENGTH_SHORT).show();
         } else {
             SendParams param = RemoteImpl.getInstance()
@@ -174,7 +174,7 @@ public class FindPwdActivity extends AbstractActivity implements View.OnClickLis
     }
 
     private void getData() {
-        if (NetWorkUtil.getNetWork(this)) {
+        if (NetWorkUtil.noNetWork(this)) {
             Toast.makeText(this, this.getResources().getString(R.string.application_click_network), Toast.LENGTH_SHORT).show();
         } else {
             SendParams param = RemoteImpl.getInstance()
@@ -221,7 +221,7 @@ public class FindPwdActivity extends AbstractActivity implements View.OnClickLis
     }
 
     private void sendYanZhengMa() {
-        if (NetWorkUtil.getNetWork(this)) {
+        if (NetWorkUtil.noNetWork(this)) {
             Toast.makeText(this, this.getResources().getString(R.string.application_click_network), Toast.LENGTH_SHORT).show();
         } else {
             SendParams param = RemoteImpl.getInstance()
@@ -279,7 +279,7 @@ public class FindPwdActivity extends AbstractActivity implements View.OnClickLis
                 } else if (!password.getText().toString().equals(passwordSure.getText().toString())) {
                     Toast.makeText(this, this.getResources().getString(R.string.activity_register_pwd_sure_no), Toast.LENGTH_SHORT).show();
                 } else {
-                    sendCode();
+                    checkYanZhengMa();
                 }
                 break;
             case R.id.findpwd_send_yanzhengma_btn://发送验证码按钮

@@ -147,7 +147,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
     }
 
     private void getData() {
-        if (NetWorkUtil.getNetWork(this)) {
+        if (NetWorkUtil.noNetWork(this)) {
             Toast.makeText(this, this.getResources().getString(R.string.application_click_network), Toast.LENGTH_SHORT).show();
         } else {
             if (dialog == null) {

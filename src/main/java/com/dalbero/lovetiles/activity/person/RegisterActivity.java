@@ -135,9 +135,9 @@ public class RegisterActivity extends AbstractActivity implements View.OnClickLi
      * 
      */
     private void getData(){
-        // A true result from getNetWork is treated as no connection: only the toast is shown and
+        // A true result from noNetWork is treated as no connection: only the toast is shown and
         // no request is sent.
-        if (NetWorkUtil.getNetWork(this)){
+        if (NetWorkUtil.noNetWork(this)){
             Toast.makeText(RegisterActivity.this, getResources().getString(R.string.application_click_network), Toast.LENGTH_SHORT).show();
         }else{
             // Created on the first attempt and reused for later attempts on this screen.

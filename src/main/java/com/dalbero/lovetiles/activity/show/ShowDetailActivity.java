@@ -126,7 +126,7 @@ public class ShowDetailActivity extends AbstractActivity{
      */
     private void getData(){
         // A true result is treated as no connection. Only the toast is shown and nothing loads.
-        if (NetWorkUtil.getNetWork(ShowDetailActivity.this)){
+        if (NetWorkUtil.noNetWork(ShowDetailActivity.this)){
             Toast.makeText(ShowDetailActivity.this,"请检查网络",Toast.LENGTH_SHORT).show();
         }else{
             SendParams param = RemoteImpl.getInstance().showDetailApi(App.userName,type,id);
@@ -191,7 +191,7 @@ public class ShowDetailActivity extends AbstractActivity{
      * 
      */
     private void setCollected(){
-        if (NetWorkUtil.getNetWork(ShowDetailActivity.this)){
+        if (NetWorkUtil.noNetWork(ShowDetailActivity.this)){
             Toast.makeText(ShowDetailActivity.this,"请检查网络",Toast.LENGTH_SHORT).show();
         }else{
             // Created again only if it is missing. cancleCollected uses the field without this
@@ -250,7 +250,7 @@ public class ShowDetailActivity extends AbstractActivity{
      * 
      */
     private void cancleCollected(){
-        if (NetWorkUtil.getNetWork(ShowDetailActivity.this)){
+        if (NetWorkUtil.noNetWork(ShowDetailActivity.this)){
             Toast.makeText(ShowDetailActivity.this,"请检查网络",Toast.LENGTH_SHORT).show();
         }else{
              SendParams param = RemoteImpl.getInstance().cancleCollectionApi(

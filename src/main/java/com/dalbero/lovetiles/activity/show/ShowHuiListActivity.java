@@ -61,7 +61,7 @@ public class ShowHuiListActivity extends AbstractActivity {
      * 获取网络数据
      */
     private void getData(){
-        if (NetWorkUtil.getNetWork(ShowHuiListActivity.this)){
+        if (NetWorkUtil.noNetWork(ShowHuiListActivity.this)){
             Toast.makeText(ShowHuiListActivity.this,"请检查网络",Toast.LENGTH_SHORT).show();
         }else{
             // No loading dialog is shown on this screen. The request runs silently.

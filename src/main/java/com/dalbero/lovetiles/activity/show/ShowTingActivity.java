@@ -80,7 +80,7 @@ public class ShowTingActivity extends AbstractActivity
 	private void getData()
 	{
 		// A true result is handled as no connection: only a toast is shown and no request is sent.
-		if(NetWorkUtil.getNetWork(this))
+		if(NetWorkUtil.noNetWork(this))
 		{
 			Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
 		}

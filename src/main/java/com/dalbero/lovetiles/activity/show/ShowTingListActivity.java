@@ -219,7 +219,7 @@ public class ShowTingListActivity extends AbstractActivity
 
 	private void getData()
 	{
-		if (NetWorkUtil.getNetWork(this))
+		if (NetWorkUtil.noNetWork(this))
 		{
 			mPtrFrameLayout.refreshComplete();
 			loadMoreListViewContainer.loadMoreFinish(true, true);
