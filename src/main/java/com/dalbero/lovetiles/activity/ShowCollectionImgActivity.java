@@ -29,16 +29,16 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * 展示定制图片
  */
 public class ShowCollectionImgActivity extends AbstractActivity implements View.OnClickListener {
-	/**
-	 * Starts true and the label is set to "已收藏" in init(), so the first tap sends a cancel
-	 * request.
-	 */
 	private TextView ivBack;
 	private BitmapUtils bitmapUtils;
 	private PhotoView dingZhiImg;
 	private String imgUrl = "";
 	private MyDialog dialog;
 	private TextView collectionText;
+	/**
+	 * Starts true and the label is set to "已收藏" in init(), so the first tap sends a cancel
+	 * request.
+	 */
 	private boolean isCollection = true;
 	private String imgId;
 	private String objectId;

@@ -35,13 +35,13 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 @SuppressWarnings("deprecation")
 public class ShowPartPicActivity extends AbstractActivity implements
 		View.OnClickListener {
-	/**
-	 * Pager over the detail images. Each image's status string decides the collect label.
-	 */
 	private RelativeLayout rlTop;
 	private TextView tvCurrentPicNum;
 	private TextView tvAllPicNum;
 	private ShowPartPicViewPagerAdapter vpAdapter;
+	/**
+	 * Pager over the detail images. Each image's status string decides the collect label.
+	 */
 	private HackyViewPager viewPager;
 	private String objectId = "";
 	private String type = "1";
