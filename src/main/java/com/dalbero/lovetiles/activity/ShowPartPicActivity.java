@@ -127,7 +127,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 			// The counter is 1-based, so position 0 shows "1".
 			tvCurrentPicNum.setText(String.valueOf(position + 1));
 			// Only "0" means not collected. Every other status shows as collected.
-			isCollection = vpAdapter.getImageList().get(position).getStatus().equals("0")?false:true;
+			isCollection = !vpAdapter.getImageList().get(position).getStatus().equals("0");
 			collectionText.setText(isCollection?"已收藏":"收藏");
 		}
 	}
@@ -176,7 +176,7 @@ public class ShowPartPicActivity extends AbstractActivity implements
 											vpAdapter.setImageList(showDetailVo.getImg());
 											tvAllPicNum.setText(String.valueOf(showDetailVo.getImg().size()));
 											tvCurrentPicNum.setText(String.valueOf(1));
-											isCollection = vpAdapter.getImageList().get(0).getStatus().equals("0")?false:true;
+											isCollection = !vpAdapter.getImageList().get(0).getStatus().equals("0");
 											collectionText.setText(isCollection?"已收藏":"收藏");
 											collectionText.setVisibility(View.VISIBLE);
 										}else{

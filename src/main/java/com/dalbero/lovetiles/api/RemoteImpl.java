@@ -244,7 +244,7 @@ public class RemoteImpl {
 		params.setUrl(App.url);
 		params.setParams(param);
         LogUtil.e("--por=112");
-        LogUtil.e("--type--" + "1");
+        LogUtil.e("--type--1");
 		return params;
 	}
 
@@ -300,7 +300,7 @@ public class RemoteImpl {
         LogUtil.e("--type--" + type);
         LogUtil.e("--classid--" + classid);
         LogUtil.e("--pagenum--" + pagenum);
-        LogUtil.e("--pagesize--" + "10");
+        LogUtil.e("--pagesize--10");
 		return params;
 	}
 
@@ -334,7 +334,7 @@ public class RemoteImpl {
         LogUtil.e("--type--" + type);
         LogUtil.e("--user_name--" + userName);
         LogUtil.e("--pagenum--" + pageno);
-        LogUtil.e("--pagesize--" + "10");
+        LogUtil.e("--pagesize--10");
 		return params;
 	}
 
@@ -385,7 +385,7 @@ public class RemoteImpl {
         LogUtil.e("--object--" + object);
         LogUtil.e("--objectid--" + objectid);
         LogUtil.e("--pagenum--" + pagenum);
-        LogUtil.e("--pagesize--" + "10");
+        LogUtil.e("--pagesize--10");
 		return params;
 	}
 
@@ -402,7 +402,7 @@ public class RemoteImpl {
         LogUtil.e("--por=211");
         LogUtil.e("--filed--" + text);
         LogUtil.e("--pagenum--" + pagenum);
-        LogUtil.e("--pagesize--" + "10");
+        LogUtil.e("--pagesize--10");
 		return params;
 	}
 
@@ -419,7 +419,7 @@ public class RemoteImpl {
         LogUtil.e("--por=212");
         LogUtil.e("--type--" + type);
         LogUtil.e("--pagenum--" + pagenum);
-        LogUtil.e("--pagesize--" + "10");
+        LogUtil.e("--pagesize--10");
 		return params;
 	}
 
@@ -436,7 +436,7 @@ public class RemoteImpl {
         LogUtil.e("--por=300");
         LogUtil.e("--user_name--" + App.userName);
         LogUtil.e("--pagenum--" + pagenum);
-        LogUtil.e("--pagesize--" + "10");
+        LogUtil.e("--pagesize--10");
 		return params;
 	}
 

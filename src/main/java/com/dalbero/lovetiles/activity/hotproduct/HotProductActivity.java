@@ -243,7 +243,6 @@ public class HotProductActivity extends AbstractActivity implements
 				mainBody.setVisibility(View.VISIBLE);
 				networkRela.setVisibility(View.GONE);
 				pageNo = 1;
-				pageNo = 1;
 				if (TextUtil.stringIsNotNull(shuanXuanType)) {
 					getAfterSelectData();
 				} else {

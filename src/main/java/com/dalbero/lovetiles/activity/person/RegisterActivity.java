@@ -98,8 +98,7 @@ public class RegisterActivity extends AbstractActivity implements View.OnClickLi
                 } else {
                     userNameMsg = ValidUtil.validPhone(userName.getText()
                             .toString());
-                    isUserNameOk = (TextUtil.stringIsNull(userNameMsg)) ? true
-                            : false;
+                    isUserNameOk = TextUtil.stringIsNull(userNameMsg);
                 }
             }
         });
@@ -123,8 +122,7 @@ public class RegisterActivity extends AbstractActivity implements View.OnClickLi
                 } else {
                     passwordMsg = ValidUtil.validPassword6(password
                             .getText().toString());
-                    isPasswordOk = (TextUtil.stringIsNull(passwordMsg)) ? true
-                            : false;
+                    isPasswordOk = TextUtil.stringIsNull(passwordMsg);
                 }
             }
         });

@@ -161,7 +161,7 @@ public class ShowDetailActivity extends AbstractActivity{
                         }
                         // Status "0" means not collected, and any other value means collected.
                         // This runs for every parsed response, including codes other than "1".
-                        isCollection = showDetailVo.getStatus().equals("0") ? false : true;
+                        isCollection = !showDetailVo.getStatus().equals("0");
                         rightText.setText(isCollection ? "已收藏" : "收藏");
                         // Keeps the value derived from the intent when content_type is missing.
                         // Later collect and cancel calls send whichever value is current.
